@@ -90,6 +90,8 @@ public class EfunLoginUtils {
             // kept together in one param object.
             CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam("", false);
             ProxyManager.getInstance().setCheckMacBindCallbackParam(checkMacBindCallbackParam);
+            // With nothing saved here the server is asked too; its answer replaces this one.
+            setMacBindParamFromServer(cxt);
         } else {
             CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam(macBindUsername, true);
             ProxyManager.getInstance().setCheckMacBindCallbackParam(checkMacBindCallbackParam);

@@ -1,0 +1,9 @@
+package com.talnora.os.callback;
+
+/**
+ * The server's answer on whether this device's guest user is bound, and to which account.
+ */
+public interface CheckMAcBindOrNot {
+
+    void onFinish(boolean hasBound, String userName);
+}

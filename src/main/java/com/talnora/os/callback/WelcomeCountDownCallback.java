@@ -1,0 +1,9 @@
+package com.talnora.os.callback;
+
+/**
+ * The welcome screen's countdown has run out.
+ */
+public interface WelcomeCountDownCallback {
+
+    void onFinish();
+}

@@ -1,0 +1,7 @@
+package com.talnora.os.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+/** Placeholder so that IndexFragment builds: an empty screen in place of the help centre (member-account issue). */
+public class HelpCenterFragment extends Fragment {
+}

@@ -1,0 +1,122 @@
+package com.talnora.os;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.talnora.os.bean.CheckMacBindCallbackParam;
+import com.talnora.os.bean.LoginOrderBean;
+import com.talnora.os.control.ProxyManager;
+import com.talnora.os.login.entrance.EfunLoginPlatform;
+import com.talnora.os.ui.activity.EfunLoginActivity;
+import com.talnora.os.ui.view.IndexView;
+import com.talnora.os.utils.EfunLoginUtils;
+import com.talnora.platform.login.comm.bean.LoginParameters;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A game activity, the running stand-in server and the login opened from the game, as the login tests need. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class LoginTestBase {
+
+    protected Application app;
+    protected Activity game;
+    /** What the game's listener got. */
+    protected final List<LoginParameters> results = new ArrayList<>();
+
+    @Before
+    public void startGame() throws Exception {
+        startServer();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProxyManager.getInstance().setCheckMacBindCallbackParam(null);
+        EfunLoginUtils.efunLoginUtils = null;
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the stand-in server; the port of the one stopped just before may take a moment to be free. */
+    public static void startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                StandInServer.start();
+                return;
+            } catch (BindException e) {
+                if (i == 100) throw e;
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    /**
+     * The game opens the login; the login activity is built once the server has answered the login
+     * switch and (with the storage permission) the device-bound check, as it would while it starts.
+     */
+    protected EfunLoginActivity openLogin() {
+        EfunLoginPlatform.getInstance().startLogin(game, results::add);
+        final List<LoginOrderBean> localOrder = EfunLoginUtils.getInstance().getLoginOrderBeans();
+        final CheckMacBindCallbackParam localBind = ProxyManager.getInstance().getCheckMacBindCallbackParam();
+        final boolean asksServer = game.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        waitFor(() -> EfunLoginUtils.getInstance().getLoginOrderBeans() != localOrder
+                && (!asksServer || ProxyManager.getInstance().getCheckMacBindCallbackParam() != localBind));
+        return Robolectric.buildActivity(EfunLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** A first guest login from the index; returns what the game got. */
+    protected LoginParameters loginAsGuest() {
+        EfunLoginActivity login = openLogin();
+        index(login).getBtnMacLogin().getImg().performClick();
+        waitFor(login::isFinishing);
+        return results.get(results.size() - 1);
+    }
+
+    protected static Fragment fragment(EfunLoginActivity login, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return login.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    protected static IndexView index(EfunLoginActivity login) {
+        return (IndexView) fragment(login, "index_fragment").getView();
+    }
+
+    /** Runs the main looper until done holds (at most 10 s): command answers arrive from worker threads. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
