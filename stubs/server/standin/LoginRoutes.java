@@ -1,19 +1,25 @@
 /*
- * Stand-in for the login server: the login switch, the device-bound check and the guest / third-party
- * login. It keeps users, third-party ids (a guest is thirdPlate "mac" with the device id) and the
- * devices bound to accounts in memory; the login order of the "login" switch is seeded from
- * data/loginSwitch.json.
+ * Stand-in for the login server: the login switch, the device-bound check, the guest / third-party
+ * login, and member accounts (login, registration with its picture code, the bound e-mail and phone,
+ * reset codes, password changes). It keeps users, third-party ids (a guest is thirdPlate "mac" with
+ * the device id), accounts, the devices bound to accounts and the codes it "sends" in memory; the
+ * login order of the "login" switch is seeded from data/loginSwitch.json.
  */
 package standin;
 
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class LoginRoutes {
 
@@ -24,14 +30,64 @@ public class LoginRoutes {
     private static int nextUserId;
     private static String loginSwitch;
 
+    /** An account: its password, the e-mail and phone ("code-number") bound to it (or null), its user id. */
+    private static final class Account {
+        String password;
+        String email;
+        String phone;
+        String userId;
+    }
+
+    /** Accounts by login name: a member name, or "code-number" for a phone account. */
+    private static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    /** The last code sent to each address (an e-mail or a "code-number" phone). */
+    private static final Map<String, String> CODES = new HashMap<>();
+    /** The code of the last picture each device fetched; one try each. */
+    private static final Map<String, String> PICTURE_CODES = new HashMap<>();
+    /** How many accounts each device registered: after the first, registering needs the picture code. */
+    private static final Map<String, Integer> REGISTRATIONS = new HashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     static synchronized void register() throws IOException {
         THIRD_USERS.clear();
         BOUND_DEVICES.clear();
+        ACCOUNTS.clear();
+        CODES.clear();
+        PICTURE_CODES.clear();
+        REGISTRATIONS.clear();
         nextUserId = 100001;
         loginSwitch = StandInServer.data("loginSwitch.json").trim();
         StandInServer.route("switch_initByTypeNames.shtml", (path, p) -> switches(p));
         StandInServer.route("device_hasBound.shtml", (path, p) -> hasBound(p));
         StandInServer.route("third_loginOrRegister.shtml", (path, p) -> thirdLogin(p));
+        StandInServer.route("user_login.shtml", (path, p) -> login(p));
+        StandInServer.route("user_register.shtml", (path, p) -> register(p));
+        StandInServer.route("assist_verCodeImage.shtml", (path, p) -> picture(p));
+        StandInServer.route("user_loadUserMsg.shtml", (path, p) -> userMsg(p));
+        StandInServer.route("user_sendCodeByLoginName.shtml", (path, p) -> sendCode(p));
+        StandInServer.route("user_changePwdWithCode.shtml", (path, p) -> changePasswordWithCode(p));
+        StandInServer.route("user_changePassword.shtml", (path, p) -> changePassword(p));
+    }
+
+    /** Adds an account as registering it elsewhere would, with the e-mail and phone bound to it (or null); its user id. */
+    public static synchronized String addAccount(String name, String password, String email, String phone) {
+        Account account = new Account();
+        account.password = password;
+        account.email = email;
+        account.phone = phone;
+        account.userId = String.valueOf(nextUserId++);
+        ACCOUNTS.put(name, account);
+        return account.userId;
+    }
+
+    /** The last code "sent" to an e-mail or "code-number" phone, null when none was. */
+    public static synchronized String lastCode(String address) {
+        return CODES.get(address);
+    }
+
+    /** The code of the picture the device fetched last, null when it has none (or tried it). */
+    public static synchronized String lastPictureCode(String deviceId) {
+        return PICTURE_CODES.get(deviceId);
     }
 
     /** The login order the "login" switch answers from now on (JSON text). */
@@ -79,6 +135,143 @@ public class LoginRoutes {
             THIRD_USERS.put(plate + ":" + id, userId);
         }
         return session(created ? "1000" : "1006", created ? "register" : "login", userId, plate).toString();
+    }
+
+    /** 1000 with the session when the password is the account's; 1001 an unknown account; 1003 a wrong password. */
+    private static synchronized String login(Map<String, String> p) throws Exception {
+        Account account = ACCOUNTS.get(p.getOrDefault("loginName", ""));
+        if (account == null) {
+            return answer("1001", "This account is not registered").toString();
+        }
+        if (!account.password.equals(p.get("password"))) {
+            return answer("1003", "The password is wrong").toString();
+        }
+        return session("1000", "login", account.userId, "efun").toString();
+    }
+
+    /**
+     * Registers a member account: 1000 with the session. A device's registrations after its first
+     * need the code of the picture it fetched last (1022 without it, or with a wrong one); a name is
+     * 4 to 20 letters, digits or "_" (1002), and free (1005).
+     */
+    private static synchronized String register(Map<String, String> p) throws Exception {
+        String device = p.getOrDefault("macAddress", "");
+        String name = p.getOrDefault("userName", "");
+        if (REGISTRATIONS.getOrDefault(device, 0) > 0) {
+            String expected = PICTURE_CODES.remove(device);
+            String typed = p.getOrDefault("verCode", "");
+            if (expected == null || !expected.equalsIgnoreCase(typed)) {
+                return answer("1022", typed.isEmpty() ? "Please enter the code in the picture" : "The code in the picture is wrong").toString();
+            }
+        }
+        if (!name.matches("\\w{4,20}")) {
+            return answer("1002", "An account has 4 to 20 letters, digits or _").toString();
+        }
+        if (ACCOUNTS.containsKey(name)) {
+            return answer("1005", "This account is already registered").toString();
+        }
+        String userId = addAccount(name, p.getOrDefault("password", ""), null, null);
+        REGISTRATIONS.merge(device, 1, Integer::sum);
+        return session("1000", "register", userId, "efun").toString();
+    }
+
+    /** A new picture code for the device, as a PNG of its four digits. */
+    private static synchronized byte[] picture(Map<String, String> p) throws IOException {
+        String code = digits(4);
+        PICTURE_CODES.put(p.getOrDefault("macAddress", ""), code);
+        return png(code);
+    }
+
+    /** 1000 with the e-mail and phone bound to the account (absent when none). */
+    private static synchronized String userMsg(Map<String, String> p) throws Exception {
+        Account account = ACCOUNTS.get(p.getOrDefault("userName", ""));
+        if (account == null) {
+            return answer("1001", "This account is not registered").toString();
+        }
+        return answer("1000", "OK").put("email", account.email).put("phone", account.phone).toString();
+    }
+
+    /** "Sends" a six-digit code to the account's phone (plateName "1") or e-mail ("0"); see lastCode. */
+    private static synchronized String sendCode(Map<String, String> p) throws Exception {
+        Account account = ACCOUNTS.get(p.getOrDefault("userName", ""));
+        if (account == null) {
+            return answer("1001", "This account is not registered").toString();
+        }
+        String address = "1".equals(p.get("plateName")) ? account.phone : account.email;
+        if (address == null) {
+            return answer("1002", "Nothing of this kind is bound to the account").toString();
+        }
+        CODES.put(address, digits(6));
+        return answer("1000", "The code was sent to " + address).toString();
+    }
+
+    /** Sets the new password when the code is the last one sent to the account's phone (type "1") or e-mail ("0"). */
+    private static synchronized String changePasswordWithCode(Map<String, String> p) throws Exception {
+        Account account = ACCOUNTS.get(p.getOrDefault("account", ""));
+        if (account == null) {
+            return answer("1001", "This account is not registered").toString();
+        }
+        String address = "1".equals(p.get("type")) ? account.phone : account.email;
+        if (address == null || !p.getOrDefault("code", "").equals(CODES.get(address))) {
+            return answer("1021", "The code is wrong").toString();
+        }
+        CODES.remove(address);
+        account.password = p.getOrDefault("password", "");
+        return answer("1000", "The password was changed").toString();
+    }
+
+    /** Sets the new password when the old one is right (1003 when not). */
+    private static synchronized String changePassword(Map<String, String> p) throws Exception {
+        Account account = ACCOUNTS.get(p.getOrDefault("userName", ""));
+        if (account == null) {
+            return answer("1001", "This account is not registered").toString();
+        }
+        if (!account.password.equals(p.get("oldPwd"))) {
+            return answer("1003", "The old password is wrong").toString();
+        }
+        account.password = p.getOrDefault("newPwd", "");
+        return answer("1000", "The password was changed").toString();
+    }
+
+    private static String digits(int count) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            code.append(RANDOM.nextInt(10));
+        }
+        return code.toString();
+    }
+
+    /** Digits of 3 x 5 cells, one row of three cells per character, top to bottom. */
+    private static final String[] GLYPHS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
+            "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
+
+    /** The code drawn dark on light, each cell 4 px, with a few light dots of noise. */
+    private static byte[] png(String code) throws IOException {
+        int cell = 4;
+        int gap = 6;
+        BufferedImage image = new BufferedImage(gap + code.length() * (3 * cell + gap), 5 * cell + 2 * gap, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, RANDOM.nextInt(12) == 0 ? 0xB8C4D6 : 0xEEF2F8);
+            }
+        }
+        for (int i = 0; i < code.length(); i++) {
+            String glyph = GLYPHS[code.charAt(i) - '0'];
+            for (int c = 0; c < 15; c++) {
+                if (glyph.charAt(c) == '1') {
+                    int left = gap + i * (3 * cell + gap) + c % 3 * cell;
+                    int top = gap + c / 3 * cell;
+                    for (int x = left; x < left + cell; x++) {
+                        for (int y = top; y < top + cell; y++) {
+                            image.setRGB(x, y, 0x23324A);
+                        }
+                    }
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A successful login's answer: the user and a sign of userId + timestamp. */

@@ -1,9 +1,14 @@
 package com.talnora.os.ui.view.base;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.text.InputType;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.os.utils.Constants;
@@ -52,5 +57,79 @@ public abstract class BaseLinearLayout extends LinearLayout {
     /** The string of the SDK language, see EfunHelper.getString. */
     protected String getString(String name) {
         return EfunHelper.getString(mContext, name);
+    }
+
+    /** The look of a screen by its sign (Constants.WidgetSign): "phone" 1, "help" 7, else "efun". */
+    protected static String look(int sign) {
+        return sign == Constants.WidgetSign.PHONE_LOGIN ? "phone" : sign == Constants.WidgetSign.HELP_CENTER ? "help" : "efun";
+    }
+
+    /** Layout params sized by a Constants.ViewSize array (width fraction at index, height ratio at index + 2). */
+    protected LayoutParams sized(double[] size, float topMargin) {
+        int width = (int) (mScreenWidth * size[index]);
+        LayoutParams params = new LayoutParams(width, (int) (width * size[index + 2]));
+        params.topMargin = (int) topMargin;
+        return params;
+    }
+
+    protected int color(String name) {
+        return getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, name));
+    }
+
+    /** Adds the screen's title, the string name, at the top of the panel. */
+    protected TextView addTitle(String name) {
+        TextView title = new TextView(mContext);
+        title.setText(getString(name));
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.topMargin = (int) mTextSize;
+        container.addView(title, params);
+        return title;
+    }
+
+    /** A one-line input on the drawable bg (null: set later) with the string hint; a password input hides its text. */
+    protected EditText newInput(String bg, String hint, boolean password) {
+        EditText input = new EditText(mContext);
+        input.setSingleLine();
+        if (bg != null) {
+            input.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext, bg));
+        }
+        input.setHint(getString(hint));
+        input.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 0.8f);
+        input.setTextColor(color("ui_edittext_text_color"));
+        input.setHintTextColor(color("ui_hint_text_color"));
+        input.setPadding((int) (mTextSize * 0.5), 0, (int) (mTextSize * 0.5), 0);
+        if (password) {
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
+        return input;
+    }
+
+    /** A text button of the string name on the drawable bg (null: the button background). */
+    protected BaseButton newButton(String bg, String name) {
+        BaseButton button = new BaseButton(mContext, true, false);
+        if (bg != null) {
+            button.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext, bg));
+        }
+        button.getTv().setText(getString(name));
+        return button;
+    }
+
+    /** A text link of the string name, in the colour of the member screens' links. */
+    protected BaseButton newLink(String name) {
+        BaseButton link = new BaseButton(mContext, true, true);
+        link.getTv().setText(getString(name));
+        link.getTv().setTextColor(color("ui_text_efun_login"));
+        return link;
+    }
+
+    /** Adds the "btn_problems" button (question mark and text) at the bottom of the panel, as the index has it. */
+    protected BaseButton addProblemButton() {
+        BaseButton problem = new BaseButton(mContext, false, false);
+        problem.getIv().setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_question_mark"));
+        problem.getTv().setText(getString("btn_problems"));
+        container.addView(problem, sized(Constants.ViewSize.BUTTON_PROBLEM, mTextSize));
+        return problem;
     }
 }

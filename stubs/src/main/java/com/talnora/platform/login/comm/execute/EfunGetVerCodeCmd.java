@@ -5,12 +5,14 @@ import android.content.Context;
 
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.task.command.abstracts.EfunCommand;
+import com.talnora.core.tools.EfunLocalUtil;
 
 import java.util.Map;
 
 /**
  * Fetches the picture code (an image; see getRawResponseData). Its caller sets no url, so it takes
- * the configured login urls itself.
+ * the configured login urls itself. The server keeps the code for the device (the id the guest
+ * login sends), which the register command sends too.
  */
 public class EfunGetVerCodeCmd extends EfunCommand {
 
@@ -19,7 +21,7 @@ public class EfunGetVerCodeCmd extends EfunCommand {
     private final Map<String, String> form;
 
     public EfunGetVerCodeCmd(Context context) {
-        form = LoginForm.of(context);
+        form = LoginForm.of(context, "macAddress", EfunLocalUtil.getLocalMacAddress(context));
         setPreferredUrl(EfunResConfiguration.getLoginPreferredUrl(context));
         setSparedUrl(EfunResConfiguration.getLoginSpareUrl(context));
     }
