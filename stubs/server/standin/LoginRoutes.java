@@ -61,7 +61,7 @@ public class LoginRoutes {
         StandInServer.route("device_hasBound.shtml", (path, p) -> hasBound(p));
         StandInServer.route("third_loginOrRegister.shtml", (path, p) -> thirdLogin(p));
         StandInServer.route("user_login.shtml", (path, p) -> login(p));
-        StandInServer.route("user_register.shtml", (path, p) -> register(p));
+        StandInServer.route("user_register.shtml", (path, p) -> registerAccount(p));
         StandInServer.route("assist_verCodeImage.shtml", (path, p) -> picture(p));
         StandInServer.route("user_loadUserMsg.shtml", (path, p) -> userMsg(p));
         StandInServer.route("user_sendCodeByLoginName.shtml", (path, p) -> sendCode(p));
@@ -154,7 +154,7 @@ public class LoginRoutes {
      * need the code of the picture it fetched last (1022 without it, or with a wrong one); a name is
      * 4 to 20 letters, digits or "_" (1002), and free (1005).
      */
-    private static synchronized String register(Map<String, String> p) throws Exception {
+    private static synchronized String registerAccount(Map<String, String> p) throws Exception {
         String device = p.getOrDefault("macAddress", "");
         String name = p.getOrDefault("userName", "");
         if (REGISTRATIONS.getOrDefault(device, 0) > 0) {

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.os.ui.activity.EfunLoginActivity;
@@ -55,10 +54,6 @@ public class MemberAccountTest extends LoginTestBase {
         return screen("help_center_fragment");
     }
 
-    private static void type(TextView field, String text) {
-        field.setText(text);
-    }
-
     /** Taps v and waits for the toast that a command's answer (or a check) shows. */
     private static String tapForToast(View v) {
         ShadowToast.reset();
@@ -75,8 +70,8 @@ public class MemberAccountTest extends LoginTestBase {
     }
 
     private LoginParameters logIn(EfunLoginView view, String account, String password) {
-        type(view.getEtAccount(), account);
-        type(view.getEtPassword(), password);
+        view.getEtAccount().setText(account);
+        view.getEtPassword().setText(password);
         view.getBtnLogin().performClick();
         waitFor(login::isFinishing);
         return results.get(results.size() - 1);
@@ -87,8 +82,8 @@ public class MemberAccountTest extends LoginTestBase {
         String userId = LoginRoutes.addAccount("alice", "secret1", null, null);
         EfunLoginView view = memberLogin();
 
-        type(view.getEtAccount(), "alice");
-        type(view.getEtPassword(), "secret2");
+        view.getEtAccount().setText("alice");
+        view.getEtPassword().setText("secret2");
         assertEquals("The password is wrong", tapForToast(view.getBtnLogin()));
         assertFalse(login.isFinishing());
 
@@ -103,8 +98,8 @@ public class MemberAccountTest extends LoginTestBase {
     public void aRegisteredAccountIsLoggedIn() {
         memberLogin().getBtnRegister().performClick();
         EfunRegisterView register = screen("efun_register_fragment");
-        type(register.getEtAccount(), "bob_1");
-        type(register.getEtPassword(), "pass123");
+        register.getEtAccount().setText("bob_1");
+        register.getEtPassword().setText("pass123");
 
         AlertDialog done = tapForDialog(register.getBtnRegister());
         assertEquals(View.GONE, register.getLlVercode().getVisibility());
@@ -119,19 +114,19 @@ public class MemberAccountTest extends LoginTestBase {
     public void aDevicesSecondRegistrationNeedsThePictureCode() {
         memberLogin().getBtnRegister().performClick();
         EfunRegisterView register = screen("efun_register_fragment");
-        type(register.getEtAccount(), "first");
-        type(register.getEtPassword(), "pass123");
+        register.getEtAccount().setText("first");
+        register.getEtPassword().setText("pass123");
         tapForDialog(register.getBtnRegister()).dismiss();
         String device = EfunLocalUtil.getLocalMacAddress(app);
 
-        type(register.getEtAccount(), "second");
+        register.getEtAccount().setText("second");
         register.getBtnRegister().performClick();
         waitFor(() -> register.getIvVercode().getDrawable() != null);
         assertEquals(View.VISIBLE, register.getLlVercode().getVisibility());
         assertEquals("Please enter the code.", tapForToast(register.getBtnRegister()));
 
         String code = LoginRoutes.lastPictureCode(device);
-        type(register.getEtVercode(), code.equals("0000") ? "1111" : "0000");
+        register.getEtVercode().setText(code.equals("0000") ? "1111" : "0000");
         BitmapDrawable first = (BitmapDrawable) register.getIvVercode().getDrawable();
         assertEquals(78, first.getBitmap().getWidth()); // the server's PNG: 4 digits
         assertEquals("The code in the picture is wrong", tapForToast(register.getBtnRegister()));
@@ -142,7 +137,7 @@ public class MemberAccountTest extends LoginTestBase {
         register.getBtnRefresh().performClick();
         waitFor(() -> register.getIvVercode().getDrawable() != second);
 
-        type(register.getEtVercode(), LoginRoutes.lastPictureCode(device));
+        register.getEtVercode().setText(LoginRoutes.lastPictureCode(device));
         tapForDialog(register.getBtnRegister()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(login::isFinishing);
         assertEquals("second", results.get(0).getThirdPlateId());
@@ -152,7 +147,7 @@ public class MemberAccountTest extends LoginTestBase {
     public void aForgottenPasswordIsResetWithTheCodeSentByEmail() {
         LoginRoutes.addAccount("alice", "secret1", "alice@example.com", "86-13800001234");
         EfunLoginView view = memberLogin();
-        type(view.getEtAccount(), "alice");
+        view.getEtAccount().setText("alice");
         view.getBtnForgetPassword().performClick();
         waitFor(() -> fragment(login, "password_retrieval_method_fragment") != null);
         PasswordRetrievalMethodView methods = screen("password_retrieval_method_fragment");
@@ -162,7 +157,7 @@ public class MemberAccountTest extends LoginTestBase {
 
         methods.getBtnEmail().performClick();
         PasswordRetrievalView retrieval = screen("password_retrieval_fragment");
-        assertTrue(retrieval.getTvDesc().getText().toString().contains("@example.com"));
+        assertEquals("The code goes to the e-mail al*ce@example.com.", retrieval.getTvDesc().getText().toString());
         assertEquals("The code was sent to alice@example.com", tapForToast(retrieval.getBtnVercode()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(retrieval.getBtnVercode().isEnabled());
@@ -170,8 +165,8 @@ public class MemberAccountTest extends LoginTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(retrieval.getBtnVercode().isEnabled());
 
-        type(retrieval.getEtVercode(), LoginRoutes.lastCode("alice@example.com"));
-        type(retrieval.getEtPassword(), "newpass1");
+        retrieval.getEtVercode().setText(LoginRoutes.lastCode("alice@example.com"));
+        retrieval.getEtPassword().setText("newpass1");
         AlertDialog done = tapForDialog(retrieval.getBtnCommit());
         assertTrue(shadowOf(done).getMessage().toString().contains("newpass1"));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -183,14 +178,14 @@ public class MemberAccountTest extends LoginTestBase {
         LoginRoutes.addAccount("alice", "secret1", null, null);
         helpCentre().getBtnChangePassword().performClick();
         ChangePasswordView change = screen("change_password_fragment");
-        type(change.getEtAccount(), "alice");
-        type(change.getEtOldPassword(), "secret1");
-        type(change.getEtNewPassword(), "secret2");
+        change.getEtAccount().setText("alice");
+        change.getEtOldPassword().setText("secret1");
+        change.getEtNewPassword().setText("secret2");
 
         tapForDialog(change.getBtnCommit()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         EfunLoginView view = screen("efun_login_fragment");
         assertEquals("alice", view.getEtAccount().getText().toString());
-        type(view.getEtPassword(), "secret1");
+        view.getEtPassword().setText("secret1");
         assertEquals("The password is wrong", tapForToast(view.getBtnLogin()));
         assertEquals("alice", logIn(view, "alice", "secret2").getThirdPlateId());
     }
@@ -200,7 +195,7 @@ public class MemberAccountTest extends LoginTestBase {
         LoginRoutes.addAccount("dave", "secret1", null, "86-13800001234");
         helpCentre().getBtnPasswordRetrieval().performClick();
         EfunPasswordRetrievalView account = screen("efun_password_retrieval_fragment");
-        type(account.getEtAccount(), "dave");
+        account.getEtAccount().setText("dave");
         account.getBtnNext().performClick();
         waitFor(() -> fragment(login, "password_retrieval_method_fragment") != null);
 
@@ -218,25 +213,25 @@ public class MemberAccountTest extends LoginTestBase {
     public void emptyFieldsAndThePasswordRuleAreCheckedBeforeAsking() {
         EfunLoginView view = memberLogin();
         assertEquals("Please enter the account.", tapForToast(view.getBtnLogin()));
-        type(view.getEtAccount(), "alice");
+        view.getEtAccount().setText("alice");
         assertEquals("Please enter the password.", tapForToast(view.getBtnLogin()));
-        type(view.getEtAccount(), "");
+        view.getEtAccount().setText("");
         assertEquals("Please enter the account.", tapForToast(view.getBtnForgetPassword()));
 
         view.getBtnRegister().performClick();
         EfunRegisterView register = screen("efun_register_fragment");
-        type(register.getEtAccount(), "carol");
+        register.getEtAccount().setText("carol");
         for (String password : new String[]{"12345", "12345678901234567", "pass 123"}) {
-            type(register.getEtPassword(), password);
+            register.getEtPassword().setText(password);
             assertEquals("The password has 6 to 16 characters and no spaces.", tapForToast(register.getBtnRegister()));
         }
 
         register.getBtnProblem().performClick();
         this.<HelpCenterView>screen("help_center_fragment").getBtnChangePassword().performClick();
         ChangePasswordView change = screen("change_password_fragment");
-        type(change.getEtAccount(), "carol");
+        change.getEtAccount().setText("carol");
         assertEquals("Please enter the old password.", tapForToast(change.getBtnCommit()));
-        type(change.getEtOldPassword(), "secret1");
+        change.getEtOldPassword().setText("secret1");
         assertEquals("Please enter the new password.", tapForToast(change.getBtnCommit()));
         assertTrue(results.isEmpty());
     }
@@ -245,7 +240,7 @@ public class MemberAccountTest extends LoginTestBase {
     public void aWrongCodeLeavesThePasswordAsItWas() {
         LoginRoutes.addAccount("alice", "secret1", "alice@example.com", null);
         EfunLoginView view = memberLogin();
-        type(view.getEtAccount(), "alice");
+        view.getEtAccount().setText("alice");
         view.getBtnForgetPassword().performClick();
         waitFor(() -> fragment(login, "password_retrieval_method_fragment") != null);
         this.<PasswordRetrievalMethodView>screen("password_retrieval_method_fragment").getBtnEmail().performClick();
@@ -253,11 +248,14 @@ public class MemberAccountTest extends LoginTestBase {
         tapForToast(retrieval.getBtnVercode());
         String code = LoginRoutes.lastCode("alice@example.com");
 
-        type(retrieval.getEtPassword(), "newpass1");
+        retrieval.getEtPassword().setText("newpass1");
         assertEquals("Please enter the code.", tapForToast(retrieval.getBtnCommit()));
-        type(retrieval.getEtVercode(), code.equals("000000") ? "111111" : "000000");
+        retrieval.getEtVercode().setText(code.equals("000000") ? "111111" : "000000");
         assertEquals("The code is wrong", tapForToast(retrieval.getBtnCommit()));
 
+        retrieval.getBtnProblem().performClick();
+        login.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals("newpass1", this.<PasswordRetrievalView>screen("password_retrieval_fragment").getEtPassword().getText().toString());
         login.getSupportFragmentManager().popBackStackImmediate();
         login.getSupportFragmentManager().popBackStackImmediate();
         assertEquals("1000", logIn(screen("efun_login_fragment"), "alice", "secret1").getCode());

@@ -49,6 +49,9 @@ public class PasswordRetrievalFragment extends BaseFragment {
     @Override
     protected void initViews() {
         passwordRetrievalView = (PasswordRetrievalView) mView;
+        // What was typed before the view was last destroyed (see onDestroyView).
+        passwordRetrievalView.getEtVercode().setText(values[0]);
+        passwordRetrievalView.getEtPassword().setText(values[1]);
         String msg;
         if (!TextUtils.isEmpty(phone)) {
             msg = EfunHelper.getString(mContext, "phone_receive_vercode");
@@ -75,7 +78,8 @@ public class PasswordRetrievalFragment extends BaseFragment {
                 try {
                     int index = email.indexOf("@");
                     StringBuilder sb = new StringBuilder();
-                    for (int i = 0; i < index; i++) {
+                    // Stars stand for the local part between its first two and last two characters.
+                    for (int i = 4; i < index; i++) {
                         sb.append("*");
                     }
                     String enEmail = email.substring(0, 2) + sb.toString() + email.substring(index-2);

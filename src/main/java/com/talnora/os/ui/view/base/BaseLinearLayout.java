@@ -17,7 +17,9 @@ import com.talnora.os.utils.EfunHelper;
 /**
  * Base of the login screens built in code: a centred panel (container) sized from the screen by
  * Constants.ViewSize.BACKGROUND, which initView fills top to bottom. initView runs from this
- * constructor, so a subclass's views exist as soon as it is built.
+ * constructor, so a subclass's views exist as soon as it is built (a look that depends on a
+ * subclass's constructor arguments is set after super()). The helpers below build the parts the
+ * login screens share: title, inputs, buttons, links and the problem button.
  */
 public abstract class BaseLinearLayout extends LinearLayout {
 
