@@ -1,7 +1,8 @@
 /*
  * Stand-in for the login server: the login switch, the device-bound check, the guest / third-party
- * login, and member accounts (login, registration with its picture code, the bound e-mail and phone,
- * reset codes, password changes). It keeps users, third-party ids (a guest is thirdPlate "mac" with
+ * login, member accounts (login, registration with its picture code, the bound e-mail and phone,
+ * reset codes, password changes) and phone accounts (the name check, SMS codes, registration, e-mail
+ * binding with a code sent to the address). It keeps users, third-party ids (a guest is thirdPlate "mac" with
  * the device id), accounts, the devices bound to accounts and the codes it "sends" in memory; the
  * login order of the "login" switch is seeded from data/loginSwitch.json.
  */
@@ -67,6 +68,10 @@ public class LoginRoutes {
         StandInServer.route("user_sendCodeByLoginName.shtml", (path, p) -> sendCode(p));
         StandInServer.route("user_changePwdWithCode.shtml", (path, p) -> changePasswordWithCode(p));
         StandInServer.route("user_changePassword.shtml", (path, p) -> changePassword(p));
+        StandInServer.route("user_checkLoginName.shtml", (path, p) -> checkLoginName(p));
+        StandInServer.route("user_sendPhoneCode.shtml", (path, p) -> sendPhoneCode(p));
+        StandInServer.route("user_sendVerificationCode.shtml", (path, p) -> sendBindCode(p));
+        StandInServer.route("user_bindEmailOrPhone.shtml", (path, p) -> bindEmailOrPhone(p));
     }
 
     /** Adds an account as registering it elsewhere would, with the e-mail and phone bound to it (or null); its user id. */
@@ -157,6 +162,10 @@ public class LoginRoutes {
     private static synchronized String registerAccount(Map<String, String> p) throws Exception {
         String device = p.getOrDefault("macAddress", "");
         String name = p.getOrDefault("userName", "");
+        String phone = p.getOrDefault("phone", "");
+        if (!phone.isEmpty()) {
+            return registerPhone(phone, p);
+        }
         if (REGISTRATIONS.getOrDefault(device, 0) > 0) {
             String expected = PICTURE_CODES.remove(device);
             String typed = p.getOrDefault("verCode", "");
@@ -173,6 +182,72 @@ public class LoginRoutes {
         String userId = addAccount(name, p.getOrDefault("password", ""), null, null);
         REGISTRATIONS.merge(device, 1, Integer::sum);
         return session("1000", "register", userId, "efun").toString();
+    }
+
+    /** Registers the phone account "code-number" with the SMS code last sent to it: 1005 when it is taken, 1021 a wrong code. */
+    private static String registerPhone(String phone, Map<String, String> p) throws Exception {
+        if (ACCOUNTS.containsKey(phone)) {
+            return answer("1005", "This phone number is already registered").toString();
+        }
+        if (!p.getOrDefault("verCode", "").equals(CODES.get(phone))) {
+            return answer("1021", "The code is wrong").toString();
+        }
+        CODES.remove(phone);
+        String userId = addAccount(phone, p.getOrDefault("password", ""), null, phone);
+        return session("1000", "register", userId, "phone").toString();
+    }
+
+    /** 1006 when the name (or "code-number") is registered, 1001 when it is free. */
+    private static synchronized String checkLoginName(Map<String, String> p) throws Exception {
+        boolean taken = ACCOUNTS.containsKey(p.getOrDefault("userName", ""));
+        return answer(taken ? "1006" : "1001", taken ? "This account is registered" : "This account is not registered").toString();
+    }
+
+    /** "Sends" a six-digit SMS code to a "code-number" phone (1002 for anything else); see lastCode. */
+    private static synchronized String sendPhoneCode(Map<String, String> p) throws Exception {
+        String phone = p.getOrDefault("phone", "");
+        if (!phone.matches("\\d+-\\d+")) {
+            return answer("1002", "This is not a phone number").toString();
+        }
+        CODES.put(phone, digits(6));
+        return answer("1000", "The code was sent to +" + phone).toString();
+    }
+
+    /** For the account and its password, "sends" a six-digit code to the e-mail to bind (1002 not an e-mail). */
+    private static synchronized String sendBindCode(Map<String, String> p) throws Exception {
+        Account account = ACCOUNTS.get(p.getOrDefault("userName", ""));
+        if (account == null) {
+            return answer("1001", "This account is not registered").toString();
+        }
+        if (!account.password.equals(p.get("password"))) {
+            return answer("1003", "The password is wrong").toString();
+        }
+        String email = p.getOrDefault("email", "");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return answer("1002", "This is not an e-mail address").toString();
+        }
+        CODES.put(email, digits(6));
+        return answer("1000", "The code was sent to " + email).toString();
+    }
+
+    /** Binds the e-mail (or else the phone) to the account when the code is the last one sent to it. */
+    private static synchronized String bindEmailOrPhone(Map<String, String> p) throws Exception {
+        Account account = ACCOUNTS.get(p.getOrDefault("account", ""));
+        if (account == null) {
+            return answer("1001", "This account is not registered").toString();
+        }
+        String email = p.getOrDefault("email", "");
+        String address = email.isEmpty() ? p.getOrDefault("phone", "") : email;
+        if (address.isEmpty() || !p.getOrDefault("verCode", "").equals(CODES.get(address))) {
+            return answer("1021", "The code is wrong").toString();
+        }
+        CODES.remove(address);
+        if (email.isEmpty()) {
+            account.phone = address;
+        } else {
+            account.email = address;
+        }
+        return answer("1000", "Bound").toString();
     }
 
     /** A new picture code for the device, as a PNG of its four digits. */

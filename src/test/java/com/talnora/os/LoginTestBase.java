@@ -2,10 +2,13 @@ package com.talnora.os;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.talnora.os.bean.CheckMacBindCallbackParam;
 import com.talnora.os.bean.LoginOrderBean;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 import java.util.ArrayList;
@@ -48,6 +53,7 @@ public abstract class LoginTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProxyManager.getInstance().setCheckMacBindCallbackParam(null);
+        ProxyManager.getInstance().setUserAgreement(0);
         EfunLoginUtils.efunLoginUtils = null;
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -99,6 +105,22 @@ public abstract class LoginTestBase {
 
     protected static IndexView index(EfunLoginActivity login) {
         return (IndexView) fragment(login, "index_fragment").getView();
+    }
+
+    /** Taps v and waits for the toast that a command's answer (or a check) shows. */
+    protected static String tapForToast(View v) {
+        ShadowToast.reset();
+        v.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps v and waits for the dialog that a command's answer shows. */
+    protected static AlertDialog tapForDialog(View v) {
+        ShadowAlertDialog.reset();
+        v.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Runs the main looper until done holds (at most 10 s): command answers arrive from worker threads. */

@@ -1,7 +1,6 @@
 package com.talnora.os;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,8 +18,6 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -52,21 +49,6 @@ public class MemberAccountTest extends LoginTestBase {
         login = openLogin();
         index(login).getBtnProblem().performClick();
         return screen("help_center_fragment");
-    }
-
-    /** Taps v and waits for the toast that a command's answer (or a check) shows. */
-    private static String tapForToast(View v) {
-        ShadowToast.reset();
-        v.performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private AlertDialog tapForDialog(View v) {
-        ShadowAlertDialog.reset();
-        v.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private LoginParameters logIn(EfunLoginView view, String account, String password) {
@@ -151,8 +133,8 @@ public class MemberAccountTest extends LoginTestBase {
         view.getBtnForgetPassword().performClick();
         waitFor(() -> fragment(login, "password_retrieval_method_fragment") != null);
         PasswordRetrievalMethodView methods = screen("password_retrieval_method_fragment");
-        // no phone login in data/loginSwitch.json: the phone way is hidden
-        assertEquals(View.GONE, methods.getBtnPhone().getVisibility());
+        // phone login is on (efun_show_phone_login): the phone way is offered too
+        assertEquals(View.VISIBLE, methods.getBtnPhone().getVisibility());
         assertTrue(methods.getBtnEmail().isEnabled());
 
         methods.getBtnEmail().performClick();

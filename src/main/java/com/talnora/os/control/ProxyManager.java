@@ -8,8 +8,9 @@ import com.talnora.os.callback.EfunLoginListener;
 
 /**
  * Process-wide holder of the login session: the game's listener (set by EfunLoginPlatform), the
- * sign-in wrappers and the window mode (set by the login activity), and the cached answer on whether
- * this device's guest user is bound.
+ * sign-in wrappers and the window mode (set by the login activity), the cached answer on whether
+ * this device's guest user is bound, and whether the user agreement was accepted on its screen (1)
+ * or not (0), which the phone registration's tick starts from.
  */
 public class ProxyManager {
 
@@ -21,6 +22,7 @@ public class ProxyManager {
     private GoogleSignIn googleSignIn;
     private EfTwitterProxy efTwitterProxy;
     private boolean inMultiWindowMode;
+    private int userAgreement;
 
     public static ProxyManager getInstance() {
         return INSTANCE;
@@ -72,5 +74,13 @@ public class ProxyManager {
 
     public void setInMultiWindowMode(boolean inMultiWindowMode) {
         this.inMultiWindowMode = inMultiWindowMode;
+    }
+
+    public int getUserAgreement() {
+        return userAgreement;
+    }
+
+    public void setUserAgreement(int userAgreement) {
+        this.userAgreement = userAgreement;
     }
 }

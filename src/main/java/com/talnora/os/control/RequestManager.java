@@ -707,7 +707,6 @@ public class RequestManager {
                             requestCallback.onSuccess(countryCodePhoneNum, password);
                         }
                         saveInformation(context, bean, countryCodePhoneNum, "phone_login");
-                        callFinsihLoginCallback(bean, countryCodePhoneNum, "phone_login");
                         uploadEvent(context, bean.getEvent(), 13);
                         String[] values = countryCodePhoneNum.split("-");
                         EfunHelper.savePhoneValuesByEfunDES(context, new String[]{values[0], values[1], password});

@@ -1,7 +1,84 @@
 package com.talnora.os.ui.fragment;
 
-import android.support.v4.app.Fragment;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
 
-/** Placeholder so that IndexFragment builds: an empty screen in place of the phone number entry (phone-account issue). */
-public class EnterPhoneAccountFragment extends Fragment {
+import com.talnora.os.callback.CheckAccountCallbackExistence;
+import com.talnora.os.control.RequestManager;
+import com.talnora.os.ui.view.PhoneLoginView;
+import com.talnora.os.utils.Constants;
+
+/**
+ * Phone login's first step (sign 1): the country code, picked from the country list, and the
+ * number. A registered account "code-number" goes on to its password, a new one to the phone
+ * registration.
+ */
+public class EnterPhoneAccountFragment extends BaseFragment {
+
+    private PhoneLoginView phoneLoginView;
+    /** The picked country code, kept while the next screens stand in for this one's view. */
+    private String countryCode;
+
+    @Override
+    protected View getContentView() {
+        return new PhoneLoginView(mContext, Constants.WidgetSign.PHONE_LOGIN);
+    }
+
+    @Override
+    protected void initViews() {
+        phoneLoginView = (PhoneLoginView) mView;
+        phoneLoginView.getSpinner().getEtCountryCode().setText(countryCode);
+    }
+
+    @Override
+    protected void initDatas() {
+
+    }
+
+    @Override
+    protected void initListeners() {
+        phoneLoginView.getBtnNext().setOnClickListener(this);
+        phoneLoginView.getSpinner().setOnClickListener(this);
+        phoneLoginView.getSpinner().getEtCountryCode().setOnClickListener(this);
+        phoneLoginView.getBtnProblem().setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == phoneLoginView.getBtnNext()) {
+            String code = phoneLoginView.getSpinner().getEtCountryCode().getText().toString().trim();
+            String phoneNum = phoneLoginView.getEtPhoneNumber().getText().toString().trim();
+            if (TextUtils.isEmpty(code)) {
+                toast("toast_empty_countryCode");
+            } else if (TextUtils.isEmpty(phoneNum)) {
+                toast("toast_empty_phoneNumber");
+            } else {
+                final String account = code + "-" + phoneNum;
+                RequestManager.checkAccountExistence(mContext, account, new CheckAccountCallbackExistence() {
+                    @Override
+                    public void onFinishCheck(boolean exists) {
+                        if (exists) {
+                            startFragment(new EnterPhonePasswordFragment(), Constants.FragmentTag.ENTER_PHONE_PASSWORD_FRAGMENT, account);
+                        } else {
+                            startFragment(new PhoneRegisterFragment(), "phone_register_fragment", Constants.WidgetSign.PHONE_LOGIN, account);
+                        }
+                    }
+                });
+            }
+        } else if (v == phoneLoginView.getSpinner() || v == phoneLoginView.getSpinner().getEtCountryCode()) {
+            startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", Constants.WidgetSign.PHONE_LOGIN);
+        } else if (v == phoneLoginView.getBtnProblem()) {
+            startFragment(new HelpCenterFragment(), "help_center_fragment");
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants.FragmentReturnCode.REQUEST_COUNTRY_CODE && resultCode == Constants.FragmentReturnCode.RESULT_COUNTRY_CODE) {
+            countryCode = data.getStringExtra("data");
+            phoneLoginView.getSpinner().getEtCountryCode().setText(countryCode);
+        }
+    }
 }

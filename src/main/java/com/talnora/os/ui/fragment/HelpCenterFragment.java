@@ -41,7 +41,7 @@ public class HelpCenterFragment extends BaseFragment {
         } else if (v == helpCenterView.getBtnChangePassword()) {
             startFragment(new ChangePasswordFragment(), "change_password_fragment");
         } else if (v == helpCenterView.getBtnBindEmail()) {
-            // Left for the phone screens: PhoneLoginFragment ("phone_login_fragment") does not build yet.
+            startFragment(new PhoneLoginFragment(), "phone_login_fragment");
         }
     }
 }
