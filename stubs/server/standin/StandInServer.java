@@ -41,6 +41,7 @@ public class StandInServer {
         if (server != null) return;
         ROUTES.clear();
         CdnRoutes.register();
+        PlatformRoutes.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", StandInServer::serve);
         server.start();

@@ -1,0 +1,91 @@
+package epd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import epd.entrance.PlatformManager;
+import epd.floating.view.FloatingArea;
+
+/** What the platform tests share: the game's activity and params, waiting, the windows. */
+public final class PlatformTesting {
+
+    private PlatformTesting() {
+    }
+
+    /** The game's activity, resumed, on a device connected by Wi-Fi. */
+    public static Activity game() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowConnectivityManager network = Shadow.extract(activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, networkInfo(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
+        return activity;
+    }
+
+    private static NetworkInfo networkInfo(int type, String name, NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        return info;
+    }
+
+    /** The params a game passes after its login. */
+    public static HashMap<String, Object> params(String uid) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("sign", "sign-" + uid);
+        params.put("timestamp", "1700000000000");
+        params.put("area", "en");
+        params.put("gameCode", "demo");
+        params.put("language", "en_US");
+        params.put("serverCode", "s1");
+        params.put("roleId", "r-" + uid);
+        params.put("payFrom", "efun");
+        params.put("loginType", "mac");
+        params.put("iconLocationScal", 0.25f);
+        params.put("isRight", false);
+        return params;
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** The floating logo among the activity's windows, or null. */
+    public static FloatingArea logo(Activity activity) {
+        for (View view : windows(activity)) {
+            if (view instanceof FloatingArea) return (FloatingArea) view;
+        }
+        return null;
+    }
+
+    public static Iterable<View> windows(Activity activity) {
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getWindowManager());
+        return wm.getViews();
+    }
+
+    /** Ends whatever a test left running in the platform's singletons. */
+    public static void reset(Activity activity) {
+        PlatformManager.getInstance().resume(activity);
+        PlatformManager.getInstance().destory(activity);
+    }
+}
