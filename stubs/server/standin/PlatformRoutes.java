@@ -35,6 +35,7 @@ public class PlatformRoutes {
     private static final Map<String, List<String>> PLAY_TIME = new HashMap<>();
     private static final List<Map<String, String>> HITS = new ArrayList<>();
     private static final List<Map<String, String>> EVENTS = new ArrayList<>();
+    private static final java.util.Set<String> DOWN = new java.util.HashSet<>();
 
     static synchronized void register() {
         MEMBERS.clear();
@@ -42,19 +43,34 @@ public class PlatformRoutes {
         PLAY_TIME.clear();
         HITS.clear();
         EVENTS.clear();
-        StandInServer.route("/member_getMemberInfo.shtml", (path, p) -> memberInfo(p));
-        StandInServer.route("/game_openFloatButton.shtml", (path, p) -> floatButton(p));
-        StandInServer.route("/v3/redPoint/showRedPoints", (path, p) -> showRedPoints(p));
-        StandInServer.route("/v3/redPoint/dismissRedPoint", (path, p) -> dismissRedPoint(p));
-        StandInServer.route("/switchConfig.json", (path, p) -> switchConfig(path));
+        DOWN.clear();
+        route("/member_getMemberInfo.shtml", (path, p) -> memberInfo(p));
+        route("/game_openFloatButton.shtml", (path, p) -> floatButton(p));
+        route("/v3/redPoint/showRedPoints", (path, p) -> showRedPoints(p));
+        route("/v3/redPoint/dismissRedPoint", (path, p) -> dismissRedPoint(p));
+        route("/switchConfig.json", (path, p) -> switchConfig(path));
         for (String folder : new String[]{"efun", "qfun"}) {
             for (String type : ICONS) {
-                StandInServer.route("/platformButtonIcon/android/v3/" + folder + "/" + type + ".png", (path, p) -> icon(path));
+                route("/platformButtonIcon/android/v3/" + folder + "/" + type + ".png", (path, p) -> icon(path));
             }
         }
         registerModuleIcons();
-        StandInServer.route("/log/collect", (path, p) -> record(HITS, p));
-        StandInServer.route("/log/event", (path, p) -> record(EVENTS, p));
+        route("/log/collect", (path, p) -> record(HITS, p));
+        route("/log/event", (path, p) -> record(EVENTS, p));
+    }
+
+    /** Takes the service at this path end down (HTTP 500) or brings it back, as an outage would. */
+    public static synchronized void outage(String pathEnd, boolean down) {
+        if (down) DOWN.add(pathEnd); else DOWN.remove(pathEnd);
+    }
+
+    private static void route(String pathEnd, StandInServer.Route route) {
+        StandInServer.route(pathEnd, (path, p) -> {
+            synchronized (PlatformRoutes.class) {
+                if (DOWN.contains(pathEnd)) throw new IllegalStateException("service down: " + pathEnd);
+            }
+            return route.answer(path, p);
+        });
     }
 
     /** The module icons that the seed module config names on this server. */
@@ -66,7 +82,7 @@ public class PlatformRoutes {
                 for (int j = 0; j < entries.length(); j++) {
                     String icon = entries.getJSONObject(j).optString("icon");
                     if (icon.startsWith(StandInServer.BASE)) {
-                        StandInServer.route(icon.substring(StandInServer.BASE.length() - 1), (path, p) -> icon(path));
+                        route(icon.substring(StandInServer.BASE.length() - 1), (path, p) -> icon(path));
                     }
                 }
             }

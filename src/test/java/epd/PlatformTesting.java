@@ -83,6 +83,20 @@ public final class PlatformTesting {
         return wm.getViews();
     }
 
+    /** Makes the running play-time count look started this many minutes ago (platform.db holds it). */
+    public static void playedFor(Context context, long minutes) {
+        long start = System.currentTimeMillis() - minutes * 60000;
+        context.getSharedPreferences("platform.db", Context.MODE_PRIVATE).edit().putLong("FIRST_TIME", start).commit();
+    }
+
+    /** Idles the main looper for a while, for what must not happen. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     /** Ends whatever a test left running in the platform's singletons. */
     public static void reset(Activity activity) {
         PlatformManager.getInstance().resume(activity);

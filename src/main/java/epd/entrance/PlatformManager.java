@@ -372,10 +372,10 @@ public class PlatformManager {
 			return;
 		}
 
-		// With unchanged parameters the whole request chain is skipped. CDN urls are fetched again
-		// only when the map is empty or initUrl fails, and the fetch runs without a follow-up
-		// callback.
-		if (platformContext.isSameParams(paramsMaps)) {
+		// With unchanged parameters and a float button already built the whole request chain is
+		// skipped. CDN urls are fetched again only when the map is empty or initUrl fails, and the
+		// fetch runs without a follow-up callback.
+		if (platformContext.isSameParams(paramsMaps) && FloatingWindowManager.getInstance().isInitialized()) {
 			if (platformContext.getPlatUrlMaps().isEmpty() || !platformContext.initUrl(activity)) {
 				PlatformLogUtil.logI("动态域名集合为空，重新获取CDN域名");
 				initCDNConfig(activity,null);
@@ -603,7 +603,10 @@ public class PlatformManager {
 		TrackingUtils.destory();
 		PlatformLogUtil.logI("停止统计时长");
 		EfunLogUtil.efunToast(context, "停止统计时长");
-		CommonUtil.timeStopStatistics(context);
+		// pauseAndStop has already stopped the count.
+		if (!isStop) {
+			CommonUtil.timeStopStatistics(context);
+		}
 		// Clearing the stored login timestamp goes together with stopping the time statistics.
 		EfunDatabase.saveSimpleInfo(context, "platform.db", "LOGIN_TIMESTAMP", "");
 

@@ -136,8 +136,8 @@ public class FloatingWindowManager {
             BitmapDrawable bmp = new BitmapDrawable(bitmap);
             floatingArea.getFloatingButton().setBackgroundDrawable(bmp);
 
-            // Only the left bound is enforced here; y is used as given.
-            int pointx = x < mVisibleFrame.left ? mVisibleFrame.left : x;
+            // The whole logo is kept inside the frame horizontally; y is used as given.
+            int pointx = x < mVisibleFrame.left ? mVisibleFrame.left : Math.min(x, mVisibleFrame.right - logoSize);
             mWindowParams = getCircleButtonParams(pointx, y);
             isRight = mWindowParams.x > screenWidth / 2 ? true : false;
             mWindowManager.addView(floatingArea, mWindowParams);
