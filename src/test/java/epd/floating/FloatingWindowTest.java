@@ -1,23 +1,36 @@
 package epd.floating;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.PlatformRoutes;
 import standin.StandInServer;
@@ -25,7 +38,10 @@ import standin.StandInServer;
 import epd.PlatformTesting;
 import epd.entrance.PlatformManager;
 import epd.floating.view.FloatingArea;
+import epd.floating.view.RectangleLayout;
+import epd.module.FragmentContainerActivity;
 
+import static epd.PlatformTesting.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,26 +49,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class FloatingWindowTest {
 
     private Activity game;
+    private FloatingArea logo;
 
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
         game = PlatformTesting.game();
+        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params("2001"));
+        waitFor(() -> PlatformTesting.logo(game) != null);
+        logo = PlatformTesting.logo(game);
     }
 
     @After
     public void tearDown() {
+        ShadowView.setUseRealViewAnimations(false);
         PlatformTesting.reset(game);
         StandInServer.stop();
     }
 
-    private FloatingArea startLogo() throws Exception {
-        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params("2001"));
-        PlatformTesting.waitFor(() -> PlatformTesting.logo(game) != null);
-        return PlatformTesting.logo(game);
-    }
-
-    /** The popup's window root, or null. */
+    /** The popup's window root while it shows, or null. */
     private ViewGroup popup() {
         for (View view : PlatformTesting.windows(game)) {
             if (find(view, "circleLayout") != null && view.getVisibility() == View.VISIBLE) return (ViewGroup) view;
@@ -60,64 +75,148 @@ public class FloatingWindowTest {
         return null;
     }
 
-    private static List<View> items(View popup) {
+    private boolean shown(View window) {
+        for (View view : PlatformTesting.windows(game)) {
+            if (view == window) return true;
+        }
+        return false;
+    }
+
+    private static View find(View view, String name) {
+        return view.findViewById(view.getResources().getIdentifier(name, "id", view.getContext().getPackageName()));
+    }
+
+    private List<View> items() {
+        RectangleLayout circle = (RectangleLayout) find(popup(), "epd_floating_item_layout");
         List<View> items = new ArrayList<>();
-        collect(popup, items);
+        for (int i = 0; i < circle.getChildCount(); i++) items.add(circle.getChildAt(i));
         return items;
     }
 
-    private static void collect(View view, List<View> into) {
-        if (view.getClass().getSimpleName().equals("RectangleLayout")) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) into.add(((ViewGroup) view).getChildAt(i));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), into);
+    private View item(String name) {
+        for (View item : items()) {
+            if (name.contentEquals(((TextView) find(item, "tv_floating_name")).getText())) return item;
         }
+        throw new AssertionError("no item " + name);
     }
 
-    private static View find(View item, String name) {
-        return item.findViewById(item.getResources().getIdentifier(name, "id", item.getContext().getPackageName()));
+    private Drawable.ConstantState placeholder() {
+        return game.getResources().getDrawable(game.getResources().getIdentifier("epd_floating_icon_default", "drawable", game.getPackageName())).getConstantState();
+    }
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void drag(int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 6, 6, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5 + dx, 5 + dy, 0));
+        ShadowLooper.idleMainLooper();
+        logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 5 + dx, 5 + dy, 0));
     }
 
     @Test
-    public void dragDocks() throws Exception {
-        FloatingArea logo = startLogo();
-        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) logo.getLayoutParams();
-        int[] loc = new int[2];
-        logo.getLocationOnScreen(loc);
-        System.out.println("start x=" + lp.x + " y=" + lp.y + " w=" + lp.width + " loc=" + loc[0] + "," + loc[1] + " screen=" + game.getResources().getDisplayMetrics().widthPixels);
-        long t = android.os.SystemClock.uptimeMillis();
-        logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 20, 0));
-        logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 40, 0));
-        ShadowLooper.idleMainLooper();
-        logo.getLocationOnScreen(loc);
-        System.out.println("moved x=" + lp.x + " y=" + lp.y + " loc=" + loc[0] + "," + loc[1]);
-        logo.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 250, 40, 0));
-        ShadowLooper.idleMainLooper();
-        System.out.println("end x=" + lp.x + " y=" + lp.y);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        System.out.println("hidden x=" + lp.x + " y=" + lp.y);
-    }
-
-    @Test
-    public void tapShowsThePopupWithTheServersItems() throws Exception {
+    public void aTapShowsThePopupWithTheServersItemsUntilItHidesItself() throws Exception {
+        // A fresh Glide and no cached icons: the loads and caches of earlier tests stay behind.
+        ReflectionHelpers.setStaticField(Glide.class, "glide", null);
+        Thread clear = new Thread(() -> Glide.get(game).clearDiskCache());
+        clear.start();
+        clear.join();
         PlatformRoutes.outage("/platformButtonIcon/android/v3/efun/fhide.png", true);
-        FloatingArea logo = startLogo();
         logo.performClick();
-        ViewGroup popup = popup();
-        assertNotNull(popup);
         assertEquals(View.GONE, logo.getVisibility());
-        List<View> items = items(popup);
         List<String> names = new ArrayList<>();
-        for (View item : items) names.add(((TextView) find(item, "tv_floating_name")).getText().toString());
-        System.out.println(names);
-        Drawable placeholder = ((ImageView) find(items.get(0), "iv_floating_icon")).getDrawable();
-        System.out.println("ph " + placeholder);
-        long t0 = System.currentTimeMillis();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        System.out.println("clock advanced " + (System.currentTimeMillis() - t0));
-        Thread.sleep(2000);
+        for (View item : items()) names.add(((TextView) find(item, "tv_floating_name")).getText().toString());
+        assertEquals(Arrays.asList("Me", "Community", "Service", "Store", "Hide"), names);
+        for (String name : Arrays.asList("Me", "Community", "Service", "Store")) {
+            assertEquals(View.VISIBLE, find(item(name), "iv_floating_red_dot").getVisibility());
+        }
+        assertEquals(View.GONE, find(item("Hide"), "iv_floating_red_dot").getVisibility());
+
+        // The icons come from the server; the one it can't give keeps the placeholder.
+        ImageView me = (ImageView) find(item("Me"), "iv_floating_icon");
+        ImageView hide = (ImageView) find(item("Hide"), "iv_floating_icon");
+        for (int frame = 0; frame < 200 && (me.getDrawable() == null || me.getDrawable().getConstantState() == placeholder()); frame++) {
+            // Glide loads once the popup is drawn: frames need the clock to move.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(20);
+        }
+        assertNotSame(placeholder(), me.getDrawable().getConstantState());
+        assertSame(placeholder(), hide.getDrawable().getConstantState());
+
+        idleFor(5);
+        assertNull(popup());
+        assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    @Test
+    public void aTapOutsideTheItemsClosesThePopup() {
+        logo.performClick();
         ShadowLooper.idleMainLooper();
-        for (View item : items) System.out.println("icon " + ((ImageView) find(item, "iv_floating_icon")).getDrawable() + " dot " + find(item, "iv_floating_red_dot").getVisibility());
+        ViewGroup popup = popup();
+        long t = SystemClock.uptimeMillis();
+        popup.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        assertFalse(shown(popup));
+        assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    @Test
+    public void aDraggedLogoDocksToTheNearerEdgeAndHalfHides() {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) logo.getLayoutParams();
+        int width = game.getResources().getDisplayMetrics().widthPixels;
+        int size = params.width;
+        drag(width / 2 + 20, 30);
+        assertEquals(width - size, params.x);
+        int y = params.y;
+        idleFor(5);
+        assertEquals(width - size / 2, params.x);
+        assertEquals(y, params.y);
+
+        drag(-(width / 2 + 30), 0);
+        assertEquals(0, params.x);
+        idleFor(5);
+        assertEquals(-size / 2, params.x);
+    }
+
+    @Test
+    public void anItemOpensItsModuleAndIsTracked() throws Exception {
+        // Animations run as on a device: only on views that are drawn, not on the removed popup.
+        ShadowView.setUseRealViewAnimations(true);
+        logo.performClick();
+        View popup = popup();
+        item("Me").performClick();
+        assertFalse(shown(popup));
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Module_Person", intent.getBundleExtra("Intent_Bundle_Data").getString("Intent_Module"));
+
+        waitFor(() -> !PlatformRoutes.trackingHits().isEmpty());
+        Map<String, String> hit = PlatformRoutes.trackingHits().get(0);
+        assertEquals("UA-10000001-1", hit.get("tid"));
+        assertEquals("内嵌APP-(demo)", hit.get("ec"));
+        assertEquals("我的", hit.get("ea"));
+        assertEquals("【我的】总点击", hit.get("el"));
+    }
+
+    @Test
+    public void hideAsksFirst() {
+        ShadowView.setUseRealViewAnimations(true);
+        logo.performClick();
+        item("Hide").performClick();
+        assertNull(shadowOf(game).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, logo.getVisibility());
+
+        logo.performClick();
+        item("Hide").performClick();
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Hide", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, logo.getVisibility());
     }
 }
