@@ -1,0 +1,139 @@
+package epd.module;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import epd.event.util.PlatformEventUtil;
+import epd.module.Common.base.BaseContainFragment;
+import epd.module.Common.base.adapter.BaseModuleFrAdapter;
+import epd.module.Common.base.bean.BaseModuleInfo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentContainerActivityTest {
+
+    /** The module ids of the probes that loaded their data, in order. */
+    static final List<String> LOADED = new ArrayList<>();
+
+    /** A module screen as the module issues write them. */
+    public static class Probe extends BaseContainFragment {
+        @Override
+        protected int LayoutId() {
+            return getResources().getIdentifier("epd_floating_item", "layout", getActivity().getPackageName());
+        }
+
+        @Override
+        protected void onActivityCreated(View contentView, Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void loadData() {
+            LOADED.add(getModuleId());
+        }
+
+        @Override
+        protected String getModuleId() {
+            return PlatformEventUtil.getModuleIdWithBundle(this);
+        }
+    }
+
+    /** A container with a tab pager, as the module containers hold. */
+    public static class Tabs extends Probe {
+        ViewPager pager;
+
+        @Override
+        protected void onActivityCreated(View contentView, Bundle savedInstanceState) {
+            pager = new ViewPager(getActivity());
+            pager.setId(View.generateViewId());
+            ((ViewGroup) contentView).addView(pager, 300, 300);
+            pager.setAdapter(new BaseModuleFrAdapter(getChildFragmentManager(), new ArrayList<>(Arrays.asList(
+                    new BaseModuleInfo("One", Probe.class.getName(), "3-1"),
+                    new BaseModuleInfo("Two", Probe.class.getName(), "3-2")))));
+        }
+    }
+
+    private static ActivityController<FragmentContainerActivity> open(String module) {
+        Bundle data = new Bundle();
+        data.putString("Intent_Module", module);
+        Intent intent = new Intent().putExtra("Intent_Bundle_Data", data);
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
+    }
+
+    private static View view(FragmentContainerActivity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    @Test
+    public void eachModuleOpensItsContainerUntilThenTheMissingClassIsLogged() {
+        for (String module : Arrays.asList("Module_Person", "Module_Community", "Module_CS", "Module_Recharge")) {
+            FragmentContainerActivity activity = open(module).get();
+            assertEquals(View.VISIBLE, view(activity, "rl_title").getVisibility());
+            assertEquals(0, ((ViewGroup) view(activity, "contain_commu")).getChildCount());
+        }
+        List<String> missing = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("efun")) {
+            if (item.msg.contains("is missing")) missing.add(item.msg);
+        }
+        assertEquals(4, missing.size());
+        assertTrue(missing.get(0).contains("epd.module.Person.PersonContainFr"));
+        assertTrue(missing.get(2).contains("epd.module.CS.CSContainFr"));
+    }
+
+    @Test
+    public void screensGoUnderTheTitleBackPopsThemAndCloseLeaves() {
+        LOADED.clear();
+        FragmentContainerActivity activity = open("Module_CS").get();
+        activity.replaceFr(new BaseModuleInfo("Assistant", Probe.class.getName(), "3-1"));
+        activity.setTitleAndColor("Assistant", activity.getResources().getIdentifier("epd_red_dot", "color", activity.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("3-1"), LOADED);
+        assertEquals("Assistant", ((TextView) view(activity, "tv_title")).getText().toString());
+        assertEquals(1, ((ViewGroup) view(activity, "contain_commu")).getChildCount());
+
+        activity.addFrWithFullScreen(new Probe(), "");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) view(activity, "epd_full_screen")).getChildCount());
+
+        activity.getIvBack().performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ViewGroup) view(activity, "epd_full_screen")).getChildCount());
+        activity.getIvBack().performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ViewGroup) view(activity, "contain_commu")).getChildCount());
+        assertFalse(activity.isFinishing());
+
+        activity.getIvClose().performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tabsLoadWhenShownWithTheModuleIdTheyWereGiven() {
+        LOADED.clear();
+        FragmentContainerActivity activity = open("Module_Community").get();
+        Tabs tabs = new Tabs();
+        activity.replaceFr(tabs, "2");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("2", "3-1"), LOADED);
+        tabs.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("2", "3-1", "3-2"), LOADED);
+    }
+}
