@@ -76,6 +76,16 @@ public class PlatformStartTest {
     }
 
     @Test
+    public void onTheRightTheWholeLogoIsOnScreen() throws Exception {
+        HashMap<String, Object> params = params("1013");
+        params.put("isRight", true);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) start(params).getLayoutParams();
+        assertEquals(game.getResources().getDisplayMetrics().widthPixels - at.width, at.x);
+        // A later "isRight" false does not move it back: the side stays for the next tests otherwise.
+        context.setFloatBtnPxWidth(0);
+    }
+
+    @Test
     public void withoutUidOrAreaNothingStarts() throws Exception {
         HashMap<String, Object> noUid = params("1002");
         noUid.remove("uid");
