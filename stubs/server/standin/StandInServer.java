@@ -42,6 +42,7 @@ public class StandInServer {
         ROUTES.clear();
         CdnRoutes.register();
         LoginRoutes.register();
+        PlatformRoutes.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", StandInServer::serve);
         server.start();
