@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,7 +44,19 @@ public class StandInServer {
         CdnRoutes.register();
         LoginRoutes.register();
         PlatformRoutes.register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // The port of a server just stopped may take a moment to be free again.
+        for (int i = 0; server == null; i++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (BindException e) {
+                if (i == 100) throw e;
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
         server.createContext("/", StandInServer::serve);
         server.start();
     }

@@ -29,10 +29,15 @@ public final class PlatformTesting {
     /** The game's activity, resumed, on a device connected by Wi-Fi. */
     public static Activity game() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowConnectivityManager network = Shadow.extract(activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectWifi(activity);
+        return activity;
+    }
+
+    /** Robolectric's networks have no type names, which the platform's Wi-Fi check reads. */
+    public static void connectWifi(Context context) {
+        ShadowConnectivityManager network = Shadow.extract(context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE));
         network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED));
         network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, networkInfo(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
-        return activity;
     }
 
     private static NetworkInfo networkInfo(int type, String name, NetworkInfo.State state) {

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.PrintStream;
-import java.net.BindException;
 import java.time.Duration;
 
+import epd.PlatformTesting;
+import epd.entrance.PlatformManager;
+import epd.floating.view.FloatingArea;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the example game under Robolectric against the stand-in server and prints what the screens
  * show: the game opens the login, the player logs in as a guest, and the game shows the result; then
- * the game opens the login again, whose welcome screen logs the guest back in.
+ * the game starts the platform, whose floating logo opens its popup; then the game opens the login
+ * again, whose welcome screen logs the guest back in.
  * Start: mvn -B -q test -Dtest=ExampleGameRun
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +45,10 @@ public class ExampleGameRun {
 
     @Test
     public void run() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                StandInServer.start();
-                break;
-            } catch (BindException e) {
-                if (i == 100) throw e;
-                Thread.sleep(50);
-            }
-        }
+        StandInServer.start();
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PlatformTesting.connectWifi(RuntimeEnvironment.getApplication());
             Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
             EfunLoginActivity login = loginOf(game);
             print("Login", login);
@@ -59,6 +56,19 @@ public class ExampleGameRun {
             tap(login.findViewById(android.R.id.content), "Guest");
             settle(login);
             print("Game", game);
+            FloatingArea logo = logoOf(game);
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) logo.getLayoutParams();
+            out.println("== Floating logo at x=" + at.x + " y=" + at.y + ", red dot "
+                    + (logo.getRedDot().getVisibility() == View.VISIBLE ? "shown" : "hidden") + " ==");
+            out.println("-> tap the logo");
+            logo.performClick();
+            for (View window : PlatformTesting.windows(game)) {
+                if (window != logo && window.findViewById(android.R.id.content) == null) {
+                    out.println("== Popup ==");
+                    print(window);
+                }
+            }
+            PlatformManager.getInstance().destory(game);
 
             game = Robolectric.buildActivity(GameActivity.class).setup().get();
             login = loginOf(game);
@@ -79,6 +89,12 @@ public class ExampleGameRun {
     private EfunLoginActivity loginOf(Activity game) throws InterruptedException {
         settle(null);
         return Robolectric.buildActivity(EfunLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** The floating logo, once the platform's start chain has shown it. */
+    private static FloatingArea logoOf(Activity game) throws Exception {
+        PlatformTesting.waitFor(() -> PlatformTesting.logo(game) != null);
+        return PlatformTesting.logo(game);
     }
 
     /** Runs the main looper until the login has finished (or for 1 s when there is none). */

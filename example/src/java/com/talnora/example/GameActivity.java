@@ -8,7 +8,14 @@ import com.talnora.os.callback.EfunLoginListener;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 
-/** The example game: it opens the login and shows the LoginParameters its listener gets. */
+import java.util.HashMap;
+
+import epd.entrance.PlatformManager;
+
+/**
+ * The example game: it opens the login, shows the LoginParameters its listener gets, starts the
+ * platform with them and passes its own pause, resume and destroy on to the platform.
+ */
 public class GameActivity extends Activity {
 
     private TextView screen;
@@ -25,8 +32,39 @@ public class GameActivity extends Activity {
                 screen.setText("Logged in: code=" + params.getCode() + " loginType=" + params.getLoginType()
                         + " userId=" + params.getUserId() + " sign=" + params.getSign()
                         + " timestamp=" + params.getTimestamp());
-                // The platform starts here (platform issue), with userId, sign and timestamp.
+                HashMap<String, Object> platform = new HashMap<>();
+                platform.put("uid", String.valueOf(params.getUserId()));
+                platform.put("sign", params.getSign());
+                platform.put("timestamp", String.valueOf(params.getTimestamp()));
+                platform.put("loginType", params.getLoginType());
+                platform.put("area", "en");
+                platform.put("gameCode", "demo");
+                platform.put("language", "en_US");
+                platform.put("serverCode", "s1");
+                platform.put("roleId", "role-1");
+                platform.put("payFrom", "efun");
+                platform.put("iconLocationScal", 0.25f);
+                platform.put("isRight", false);
+                PlatformManager.getInstance().startPlatform(GameActivity.this, platform);
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PlatformManager.getInstance().pauseAndStop(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PlatformManager.getInstance().resume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PlatformManager.getInstance().destory(this);
+        super.onDestroy();
     }
 }
