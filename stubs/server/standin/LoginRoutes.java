@@ -1,8 +1,8 @@
 /*
  * Stand-in for the login server: the login switch, the device-bound check, the guest / third-party
  * login, member accounts (login, registration with its picture code, the bound e-mail and phone,
- * reset codes, password changes) and phone accounts (the name check, SMS codes, registration, e-mail
- * binding with a code sent to the address). It keeps users, third-party ids (a guest is thirdPlate "mac" with
+ * reset codes, password changes), phone accounts (the name check, SMS codes, registration, e-mail
+ * binding with a code sent to the address) and a guest's upgrade to a member or phone account. It keeps users, third-party ids (a guest is thirdPlate "mac" with
  * the device id), accounts, the devices bound to accounts and the codes it "sends" in memory; the
  * login order of the "login" switch is seeded from data/loginSwitch.json.
  */
@@ -72,6 +72,7 @@ public class LoginRoutes {
         StandInServer.route("user_sendPhoneCode.shtml", (path, p) -> sendPhoneCode(p));
         StandInServer.route("user_sendVerificationCode.shtml", (path, p) -> sendBindCode(p));
         StandInServer.route("user_bindEmailOrPhone.shtml", (path, p) -> bindEmailOrPhone(p));
+        StandInServer.route("third_bind.shtml", (path, p) -> bindGuest(p));
     }
 
     /** Adds an account as registering it elsewhere would, with the e-mail and phone bound to it (or null); its user id. */
@@ -248,6 +249,47 @@ public class LoginRoutes {
             account.email = address;
         }
         return answer("1000", "Bound").toString();
+    }
+
+    /**
+     * Upgrades the guest user thirdPlateId (of thirdPlate "mac") to a new member account userName, or
+     * to the phone account "code-number" phone with the SMS code last sent to it (authcode). The
+     * account keeps the guest's user id, and the guest's device is bound to it from then on. 1001 an
+     * unknown guest, 1015 a device already bound, 1002 a bad name, 1005 a taken one, 1021 a wrong code.
+     */
+    private static synchronized String bindGuest(Map<String, String> p) throws Exception {
+        String guest = p.getOrDefault("thirdPlateId", "");
+        String device = null;
+        for (Map.Entry<String, String> user : THIRD_USERS.entrySet()) {
+            if (user.getValue().equals(guest) && user.getKey().startsWith(p.getOrDefault("thirdPlate", "") + ":")) {
+                device = user.getKey().substring(user.getKey().indexOf(':') + 1);
+            }
+        }
+        if (device == null) {
+            return answer("1001", "This guest is unknown").toString();
+        }
+        if (BOUND_DEVICES.containsKey(device)) {
+            return answer("1015", "This device is already bound to an account").toString();
+        }
+        String phone = p.getOrDefault("phone", "");
+        String name = phone.isEmpty() ? p.getOrDefault("userName", "") : phone;
+        if (!name.matches(phone.isEmpty() ? "\\w{4,20}" : "\\d+-\\d+")) {
+            return answer("1002", phone.isEmpty() ? "An account has 4 to 20 letters, digits or _" : "This is not a phone number").toString();
+        }
+        if (ACCOUNTS.containsKey(name)) {
+            return answer("1005", phone.isEmpty() ? "This account is already registered" : "This phone number is already registered").toString();
+        }
+        if (!phone.isEmpty() && !p.getOrDefault("authcode", "").equals(CODES.get(phone))) {
+            return answer("1021", "The code is wrong").toString();
+        }
+        CODES.remove(phone);
+        Account account = new Account();
+        account.password = p.getOrDefault("password", "");
+        account.phone = phone.isEmpty() ? null : phone;
+        account.userId = guest;
+        ACCOUNTS.put(name, account);
+        BOUND_DEVICES.put(device, name);
+        return session("1000", "bind", guest, phone.isEmpty() ? "efun" : "phone").toString();
     }
 
     /** A new picture code for the device, as a PNG of its four digits. */

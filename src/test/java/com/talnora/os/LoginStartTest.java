@@ -25,7 +25,7 @@ public class LoginStartTest extends LoginTestBase {
         EfunLoginActivity login = openLogin();
 
         IndexView index = index(login);
-        // data/loginSwitch.json: efun 1, mac 2, phone 3; the social methods have no settings here
+        // data/loginSwitch.json: efun 1, mac 2, phone 3 in the big row; the social methods (4-7) as small icons
         LinearLayout row = (LinearLayout) index.getBtnEfunLogin().getParent();
         assertEquals(0, row.indexOfChild(index.getBtnEfunLogin()));
         assertEquals(1, row.indexOfChild(index.getBtnMacLogin()));

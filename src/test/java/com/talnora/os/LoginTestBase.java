@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.talnora.core.db.EfunDatabase;
 import com.talnora.os.bean.CheckMacBindCallbackParam;
 import com.talnora.os.bean.LoginOrderBean;
 import com.talnora.os.control.ProxyManager;
@@ -78,13 +79,15 @@ public abstract class LoginTestBase {
 
     /**
      * The game opens the login; the login activity is built once the server has answered the login
-     * switch and (with the storage permission) the device-bound check, as it would while it starts.
+     * switch and (with the storage permission, when no bound account is saved) the device-bound check,
+     * as it would while it starts.
      */
     protected EfunLoginActivity openLogin() {
         EfunLoginPlatform.getInstance().startLogin(game, results::add);
         final List<LoginOrderBean> localOrder = EfunLoginUtils.getInstance().getLoginOrderBeans();
         final CheckMacBindCallbackParam localBind = ProxyManager.getInstance().getCheckMacBindCallbackParam();
-        final boolean asksServer = game.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        final boolean asksServer = game.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && EfunDatabase.getSimpleString(game, "Efun.db", "efun_mac_username").isEmpty();
         waitFor(() -> EfunLoginUtils.getInstance().getLoginOrderBeans() != localOrder
                 && (!asksServer || ProxyManager.getInstance().getCheckMacBindCallbackParam() != localBind));
         return Robolectric.buildActivity(EfunLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();

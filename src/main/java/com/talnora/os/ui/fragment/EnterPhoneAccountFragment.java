@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.talnora.os.callback.CheckAccountCallbackExistence;
+import com.talnora.os.callback.GetMacLoginUidCallBack;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.PhoneLoginView;
 import com.talnora.os.utils.Constants;
@@ -12,7 +13,8 @@ import com.talnora.os.utils.Constants;
 /**
  * Phone login's first step (sign 1): the country code, picked from the country list, and the
  * number. A registered account "code-number" goes on to its password, a new one to the phone
- * registration.
+ * registration. A guest's upgrade to a phone account (sign 7) takes a new number only, and goes on
+ * to the registration in its binding form with the guest's user id ("code-number!uid").
  */
 public class EnterPhoneAccountFragment extends BaseFragment {
 
@@ -58,7 +60,18 @@ public class EnterPhoneAccountFragment extends BaseFragment {
                 RequestManager.checkAccountExistence(mContext, account, new CheckAccountCallbackExistence() {
                     @Override
                     public void onFinishCheck(boolean exists) {
-                        if (exists) {
+                        if (getArguments().getInt("sign") == Constants.WidgetSign.HELP_CENTER) {
+                            if (exists) {
+                                toast("toast_phone_number_registered");
+                            } else {
+                                ChooseBindMethodFragment.getGuestUserId(mContext, new GetMacLoginUidCallBack() {
+                                    @Override
+                                    public void onFinish(String userId) {
+                                        startFragment(new PhoneRegisterFragment(), "phone_register_fragment", Constants.WidgetSign.HELP_CENTER, account + "!" + userId);
+                                    }
+                                });
+                            }
+                        } else if (exists) {
                             startFragment(new EnterPhonePasswordFragment(), Constants.FragmentTag.ENTER_PHONE_PASSWORD_FRAGMENT, account);
                         } else {
                             startFragment(new PhoneRegisterFragment(), "phone_register_fragment", Constants.WidgetSign.PHONE_LOGIN, account);
