@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,26 +49,13 @@ public abstract class LoginTestBase {
 
     @Before
     public void startGame() throws Exception {
-        startServer();
+        StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProxyManager.getInstance().setCheckMacBindCallbackParam(null);
         ProxyManager.getInstance().setUserAgreement(0);
         EfunLoginUtils.efunLoginUtils = null;
         game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Starts the stand-in server; the port of the one stopped just before may take a moment to be free. */
-    public static void startServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                StandInServer.start();
-                return;
-            } catch (BindException e) {
-                if (i == 100) throw e;
-                Thread.sleep(50);
-            }
-        }
     }
 
     @After
