@@ -43,6 +43,7 @@ public class StandInServer {
         CdnRoutes.register();
         LoginRoutes.register();
         PlatformRoutes.register();
+        WebRoutes.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", StandInServer::serve);
         server.start();
