@@ -25,12 +25,10 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -143,7 +141,11 @@ public class PlatformWebTest {
     }
 
     private static WebViewWithJS web(Activity activity) {
-        return (WebViewWithJS) view(activity.getWindow().getDecorView(), "js_web");
+        return web(activity.getWindow().getDecorView());
+    }
+
+    private static WebViewWithJS web(View root) {
+        return (WebViewWithJS) view(root, "js_web");
     }
 
     private static ShadowWebView shadow(WebViewWithJS web) {
@@ -163,6 +165,7 @@ public class PlatformWebTest {
     /** A picture file as the device's gallery would hold it. */
     private static File picture(int width, int height) throws Exception {
         File file = File.createTempFile("picked", ".png");
+        file.deleteOnExit();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
@@ -219,10 +222,6 @@ public class PlatformWebTest {
         ShadowLooper.idleMainLooper();
         assertEquals(PAGES + "points.html", shadow(webs.get(1)).getLastLoadedUrl());
         assertNotNull(bridge(webs.get(1)));
-    }
-
-    private static WebViewWithJS web(View root) {
-        return (WebViewWithJS) view(root, "js_web");
     }
 
     @Test
