@@ -44,6 +44,7 @@ public class StandInServer {
         CdnRoutes.register();
         LoginRoutes.register();
         PlatformRoutes.register();
+        WebRoutes.register();
         // The port of a server just stopped may take a moment to be free again.
         for (int i = 0; server == null; i++) {
             try {
