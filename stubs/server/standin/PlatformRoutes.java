@@ -227,7 +227,7 @@ public class PlatformRoutes {
     }
 
     /** An icon: a disc in a colour of its own name (the popup's .../v3/<efun|qfun>/<type>.png, the modules'). */
-    private static Object icon(String path) throws Exception {
+    static Object icon(String path) throws Exception {
         String name = path.substring(path.lastIndexOf('/') + 1);
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();

@@ -255,9 +255,9 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
         if (getActivity() == null) {
             return;
         }
-        // The adapter is built once, on the first list. Later refreshes only notify it, so it
-        // stays bound to that list instance.
-        if (personGridAdapter == null) {
+        // The adapter is built once per grid view (the view is rebuilt on the way back from a
+        // module). Later refreshes only notify it, so it stays bound to that list instance.
+        if (mGridView.getAdapter() == null) {
             personGridAdapter = new BaseModuleGridAdapter(mPersonModuleList, mActivity);
             mGridView.setAdapter(personGridAdapter);
         } else {

@@ -84,13 +84,13 @@ public class PersonMessageContainFr extends BaseContainFragment {
 
                 }
             }
-
-            fragmentPagerAdapter = new BaseModuleFrAdapter(getChildFragmentManager(), moduleBeens);
-
-            mViewPager.setAdapter(fragmentPagerAdapter);
-            stl.setViewPager(mViewPager);
-            initTitleRedDot();
         }
+        // Each new view (also the one rebuilt on the way back from a post) gets the pager.
+        fragmentPagerAdapter = new BaseModuleFrAdapter(getChildFragmentManager(), moduleBeens);
+
+        mViewPager.setAdapter(fragmentPagerAdapter);
+        stl.setViewPager(mViewPager);
+        initTitleRedDot();
     }
 
     private void initView(View view) {
@@ -125,6 +125,10 @@ public class PersonMessageContainFr extends BaseContainFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshRedDotInfo(PlatformRedDotInfo.RedDotEvent event) {
+        // Keys of other modules (e.g. "3" from a web page's bridge) have no tab here.
+        if (getModulePosition(event.getModuleId()) < 0) {
+            return;
+        }
         if (PlatformRedDotInfo.getInstance().getValue(event.getModuleId()) > 0) {
             stl.showDot(getModulePosition(event.getModuleId()));
         } else {
