@@ -3,6 +3,7 @@ package epd.module.Person.message.comment.view;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnora.core.tools.EfunResourceUtil;
@@ -22,9 +23,9 @@ import epd.widget.recyclerView.EndLessOnScrollListener;
 import java.util.ArrayList;
 
 /**
- * Tab "1-3-2" of the messages: the replies and likes to the user's posts. Each time it shows it
- * loads the unread count and the first page; pulling down reloads it, scrolling to the end loads
- * the next page. A row opens its post's web page.
+ * Tab "1-3-2" of the messages: the replies and likes to the user's posts. Each time it shows, and
+ * when pulled down, it loads the unread count and the first page; scrolling to the end loads the
+ * next page. A row opens its post's web page.
  */
 public class PersonMessageCommentFr extends BaseContainFragment implements PersonMessageCommentContract.View {
 
@@ -35,7 +36,6 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
     private CustomSwipeRefreshLayout mRefreshLayout;
     private TextView tvUnread;
     private TextView tvNoData;
-    private int unReadSize;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,8 +55,11 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
 
     @Override
     public void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "rv_person_msg_comment"));
         mRefreshLayout = (CustomSwipeRefreshLayout) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "srl_person_msg_comment"));
+        // Made here, not in the layout: inflating reads RecyclerView's own attributes, which this apk lacks.
+        recyclerView = new RecyclerView(getActivity());
+        recyclerView.setId(EfunResourceUtil.findViewIdByName(getActivity(), "rv_person_msg_comment"));
+        mRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         tvUnread = (TextView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "tv_person_msg_comment_unread"));
         tvNoData = (TextView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "tv_person_msg_comment_no_data"));
         tvNoData.setText(LanguageUtil.getString(getActivity(), "person_msg_comment_no_data"));
@@ -71,6 +74,7 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
         mRefreshLayout.setOnPullRefreshListener(new CustomSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
+                mPresenter.start();
                 mPresenter.refreshCall();
             }
 
@@ -116,15 +120,14 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
 
     @Override
     public void setUnReadSize(int unReadSize) {
-        this.unReadSize = unReadSize;
         tvUnread.setText(String.format(LanguageUtil.getString(getActivity(), "person_msg_comment_unread"), unReadSize));
         tvUnread.setVisibility(unReadSize > 0 ? View.VISIBLE : View.GONE);
     }
 
-    /** The list when there is something to show (unread or loaded rows), else the no-data line. */
+    /** The list, or the no-data line once a load has found nothing to show. */
     @Override
     public void showRecyclerViewOrNot() {
-        boolean show = unReadSize > 0 || (adapter != null && adapter.getItemCount() > 0);
+        boolean show = adapter == null || adapter.getItemCount() > 0;
         recyclerView.setVisibility(show ? View.VISIBLE : View.GONE);
         tvNoData.setVisibility(show ? View.GONE : View.VISIBLE);
     }
