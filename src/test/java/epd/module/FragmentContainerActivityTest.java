@@ -83,19 +83,18 @@ public class FragmentContainerActivityTest {
 
     @Test
     public void eachModuleOpensItsContainerUntilThenTheMissingClassIsLogged() {
-        for (String module : Arrays.asList("Module_Person", "Module_Community", "Module_CS")) {
+        for (String module : Arrays.asList("Module_Person", "Module_Community")) {
             FragmentContainerActivity activity = open(module).get();
             assertEquals(View.VISIBLE, view(activity, "rl_title").getVisibility());
             assertEquals(0, ((ViewGroup) view(activity, "contain_commu")).getChildCount());
         }
+        assertEquals(1, ((ViewGroup) view(open("Module_CS").get(), "contain_commu")).getChildCount());
         List<String> missing = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("efun")) {
-            // CSContainFr holds only its event so far: it is no screen yet.
             if (item.msg.contains("is missing") || item.msg.contains("cannot create")) missing.add(item.msg);
         }
-        assertEquals(3, missing.size());
+        assertEquals(2, missing.size());
         assertTrue(missing.get(0).contains("epd.module.Person.PersonContainFr"));
-        assertTrue(missing.get(2).contains("epd.module.CS.CSContainFr"));
     }
 
     @Test
@@ -118,7 +117,8 @@ public class FragmentContainerActivityTest {
         assertEquals(0, ((ViewGroup) view(activity, "epd_full_screen")).getChildCount());
         activity.getIvBack().performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, ((ViewGroup) view(activity, "contain_commu")).getChildCount());
+        // Back at the module's own container.
+        assertEquals(1, ((ViewGroup) view(activity, "contain_commu")).getChildCount());
         assertFalse(activity.isFinishing());
 
         activity.getIvClose().performClick();
