@@ -1,10 +1,11 @@
 package epd.module.CS.response.detail.view;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -22,7 +23,6 @@ import epd.module.Common.base.BaseContainFragment;
 import epd.module.FragmentContainerActivity;
 import epd.utils.EEETakePhotoActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -59,7 +59,10 @@ public class CSResponseDetailFr extends BaseContainFragment implements CSRespons
     @Override
     public void initView(View view) {
         ((FragmentContainerActivity) getActivity()).getIvBack().setVisibility(View.VISIBLE);
-        mRecyclerView = (RecyclerView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "rv_cs_response_detail"));
+        // Made in code, as CSResponseFr's list is.
+        mRecyclerView = new RecyclerView(getActivity());
+        ((ViewGroup) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "fl_cs_response_detail")))
+                .addView(mRecyclerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new CSResponseDetailAdapter(getActivity(), resultBeens);
         mRecyclerView.setAdapter(mAdapter);
@@ -165,7 +168,7 @@ public class CSResponseDetailFr extends BaseContainFragment implements CSRespons
 
     @Override
     public void putImageToView(String imageUri, int index) {
-        ivPics[index].setImageURI(Uri.fromFile(new File(imageUri)));
+        ivPics[index].setImageBitmap(BitmapFactory.decodeFile(imageUri));
         showPictures();
     }
 
