@@ -144,6 +144,7 @@ public class CustomerServiceTest {
         shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         shadowOf(cs).receiveResult(started.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
         assertEquals(View.VISIBLE, view("pb_cs_response_detail_upload").getVisibility());
+        assertEquals(View.GONE, view("btn_cs_response_detail_add_pic").getVisibility());
         waitFor(() -> view("pb_cs_response_detail_upload").getVisibility() == View.GONE);
     }
 

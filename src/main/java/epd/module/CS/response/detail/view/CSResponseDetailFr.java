@@ -154,11 +154,14 @@ public class CSResponseDetailFr extends BaseContainFragment implements CSRespons
     @Override
     public void showUploadLoading() {
         mUploadLoading.setVisibility(View.VISIBLE);
+        // One picture at a time: the next one is added once this one is in its slot.
+        btnAddPic.setVisibility(View.GONE);
     }
 
     @Override
     public void stopUploadLoading() {
         mUploadLoading.setVisibility(View.GONE);
+        showPictures();
     }
 
     @Override
