@@ -86,6 +86,32 @@ public class LoginRoutes {
         return account.userId;
     }
 
+    /** Adds the account name for the user id of a guest or third-party user, as the platform's account binding does. */
+    static synchronized void addAccount(String name, String password, String userId) {
+        Account account = new Account();
+        account.password = password;
+        account.userId = userId;
+        ACCOUNTS.put(name, account);
+    }
+
+    /** Whether the name (or "code-number") is registered. */
+    static synchronized boolean hasAccount(String name) {
+        return ACCOUNTS.containsKey(name);
+    }
+
+    /** The name of the account of this user id, null when it has none (a guest or third-party user). */
+    public static synchronized String accountName(String userId) {
+        for (Map.Entry<String, Account> account : ACCOUNTS.entrySet()) {
+            if (account.getValue().userId.equals(userId)) return account.getKey();
+        }
+        return null;
+    }
+
+    /** Whether a guest or third-party user has this user id. */
+    static synchronized boolean isThirdUser(String userId) {
+        return THIRD_USERS.containsValue(userId);
+    }
+
     /** The last code "sent" to an e-mail or "code-number" phone, null when none was. */
     public static synchronized String lastCode(String address) {
         return CODES.get(address);

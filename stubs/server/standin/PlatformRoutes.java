@@ -97,6 +97,9 @@ public class PlatformRoutes {
         if (member == null) {
             member = new JSONObject(StandInServer.data("member.json"));
             member.put("uid", uid);
+            // A member account shows its name; a guest or third-party user its user id.
+            String accountName = LoginRoutes.accountName(uid);
+            member.put("accountName", accountName == null ? uid : accountName);
             MEMBERS.put(uid, member);
         }
         return member;

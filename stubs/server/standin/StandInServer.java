@@ -46,6 +46,7 @@ public class StandInServer {
         PlatformRoutes.register();
         WebRoutes.register();
         PersonRoutes.register();
+        SafetyRoutes.register();
         // The port of a server just stopped may take a moment to be free again.
         for (int i = 0; server == null; i++) {
             try {

@@ -15,6 +15,7 @@ import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.Person.message.PersonMessageContainFr;
 import epd.module.Person.record.PersonRecordContainFr;
+import epd.module.Person.security.PersonSafeContainFr;
 import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.EpdRequestClient;
 import epd.utils.HttpUtil.bean.EpdRequestBean;
@@ -181,10 +182,8 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
                             if (subListBeanX.isIsOpen()) {
                                 switch (subListBeanX.getId()) {
                                     case "1-2":
-                                        // By name, as the module host opens containers: the person centre builds
-                                        // before the account & security screens do.
                                         BaseModuleInfo accountSafeModule = new BaseModuleInfo(subListBeanX
-                                                .getName(), "epd.module.Person.security.PersonSafeContainFr",
+                                                .getName(), PersonSafeContainFr.class.getName(),
                                                 subListBeanX.getId());
                                         accountSafeModule.setIcon(subListBeanX.getIcon());
                                         personModuleBeens.add(accountSafeModule);

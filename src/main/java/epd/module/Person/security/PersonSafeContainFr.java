@@ -42,7 +42,10 @@ public class PersonSafeContainFr extends BaseContainFragment{
     protected void onActivityCreated(@Nullable View savedInstanceState, Bundle bundle) {
         initView(savedInstanceState);
         initData(bundle);
-        EventBus.getDefault().register(this);
+        // The view is made again on the way back from a screen opened over this one.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 
@@ -138,6 +141,10 @@ public class PersonSafeContainFr extends BaseContainFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshModuleTitleRedDot(PlatformRedDotInfo.RedDotEvent event){
         int position = getModulePosition(event.getModuleId());
+        // Keys of other modules (e.g. "3" from a web page's bridge) have no tab here.
+        if (position < 0) {
+            return;
+        }
         if(PlatformRedDotInfo.getInstance().getValue(event.getModuleId()) > 0) {
             stl.showDot(position);
         }else{

@@ -2,8 +2,10 @@
 package com.talnora.core.tools;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 public class EfunResourceUtil {
 
@@ -45,16 +47,42 @@ public class EfunResourceUtil {
         return id == 0 ? "" : context.getResources().getString(id);
     }
 
-    /** R.styleable.&lt;styleable&gt; of the app's R class, or an empty array when it is missing. */
+    /**
+     * R.styleable.&lt;styleable&gt; of the app's R class. When the R class has no styleables (the
+     * given R.java has none, as aapt runs without -J), the app's own attrs stand in: those its
+     * declare-styleables define, in id order, as aapt orders a styleable's attrs.
+     */
     public static int[] getDeclareStyleableAttrList(Context context, String styleable) {
         Object value = readStyleable(context, styleable);
-        return value instanceof int[] ? (int[]) value : new int[0];
+        return value instanceof int[] ? (int[]) value : ownAttrs(context);
     }
 
-    /** R.styleable.&lt;styleable&gt;_&lt;attr&gt; of the app's R class, or -1 when it is missing. */
+    /** R.styleable.&lt;styleable&gt;_&lt;attr&gt; of the app's R class, else the attr's place among the app's own attrs; -1 when it has none. */
     public static int getAttrIndexInDeclareStyleable(Context context, String styleable, String attr) {
         Object value = readStyleable(context, styleable + "_" + attr);
-        return value instanceof Integer ? (Integer) value : -1;
+        if (value instanceof Integer) {
+            return (Integer) value;
+        }
+        int index = Arrays.binarySearch(ownAttrs(context), getResourcesIdByName(context, "attr", attr));
+        return index < 0 ? -1 : index;
+    }
+
+    /** The app's attrs: aapt gives them type 1 of the app package, 0x7f010000 upwards. */
+    private static int[] ownAttrs(Context context) {
+        Resources resources = context.getResources();
+        int count = 0;
+        try {
+            while (true) {
+                resources.getResourceEntryName(0x7f010000 + count);
+                count++;
+            }
+        } catch (Resources.NotFoundException end) {
+            int[] attrs = new int[count];
+            for (int i = 0; i < count; i++) {
+                attrs[i] = 0x7f010000 + i;
+            }
+            return attrs;
+        }
     }
 
     private static Object readStyleable(Context context, String fieldName) {

@@ -170,11 +170,6 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
                     PlatformRedDotInfo.getInstance().updateValue("__kPhoneVerifyIdStr__");
                     mView.hideHandlerArea(bindPhoneModuleBean.getResult().getPhone());
 
-                    /*
-                     * 发送完成后刷新礼包数据
-                     */
-                    getBindPhoneGiftContent();
-
                     // The bind event is uploaded only after the member reload succeeds. If the
                     // reload fails, the binding stands but no event is sent. The new Member goes
                     // into PlatformContext, but mMember keeps the instance read in start().
@@ -184,6 +179,12 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
                             Member member = mGson.fromJson(responseString, Member.class);
                             PlatformContext.getInstance().setMember(member);
                             onValidatePhoneEvent(areaCode + "-" + phoneNumber);
+
+                            /*
+                             * 发送完成后刷新礼包数据: once the member is phone-authed, so that the
+                             * claim button shows.
+                             */
+                            getBindPhoneGiftContent();
                         }
 
                         @Override

@@ -194,7 +194,7 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
             public void onClick(View v) {
 
                 String vCode = etValidateCode.getText().toString().trim();
-                String phoneNumber = etPhoneNumber.getText().toString();
+                String phoneNumber = etPhoneNumber.getText().toString().trim();
                 if (EfunStringUtil.isEmpty(vCode)) {
                     EfunToast.showS(mActivity, EfunResourceUtil.findStringByName(mActivity, "person_account_email_enter_vcode"));
                 } else {
@@ -355,13 +355,13 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
                 }
                 Member member = PlatformContext.getInstance().getMember();
 
-                // The claimed-gift state takes precedence. Otherwise an empty area description
+                // The claimed-gift state takes precedence. Otherwise an empty reward description
                 // means no reward is shown.
                 if (member.isIsGetBindPhoneGift()) {
                     //已经领取礼品
                     tvRewordDesc.setText(LanguageUtil.getString(mActivity, "person_account_phone_has_claimed_gift"));
                     btnGift.setVisibility(View.GONE);
-                } else if (TextUtils.isEmpty(dataBean.getAreaDesc())) {
+                } else if (TextUtils.isEmpty(dataBean.getAwardDesc())) {
                     tvRewordDesc.setText(LanguageUtil.getString(getActivity(), "person_account_no_reward"));
                     btnGift.setVisibility(View.GONE);
                 } else {
