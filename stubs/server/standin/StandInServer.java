@@ -47,6 +47,7 @@ public class StandInServer {
         WebRoutes.register();
         PersonRoutes.register();
         CsRoutes.register();
+        SafetyRoutes.register();
         // The port of a server just stopped may take a moment to be free again.
         for (int i = 0; server == null; i++) {
             try {
