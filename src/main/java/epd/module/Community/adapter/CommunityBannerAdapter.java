@@ -57,10 +57,10 @@ public class CommunityBannerAdapter extends PagerAdapter
         // item has a URL. Otherwise the page is added blank and does nothing on click.
         if (resultBeens.size() == imageViews.size() && EfunStringUtil.isNotEmpty(resultBeens.get(position).getUrl()))
         {
-            // This is rebuilt for each page so the orientation is read now: portrait loads the big
-            // picture, landscape the small one.
+            // This is rebuilt for each page so the orientation is read now: portrait loads the small
+            // picture, landscape the big one, as CommunityContainFr does.
             screenHelper = new ScreenHelper(mContext);
-            Glide.with(mContext).load(screenHelper.isPortrait() ? resultBeens.get(position).getBigpic() : resultBeens.get(position).getSmallpic()).into(imageViews.get(position));
+            Glide.with(mContext).load(screenHelper.isPortrait() ? resultBeens.get(position).getSmallpic() : resultBeens.get(position).getBigpic()).into(imageViews.get(position));
             imageViews.get(position).setOnClickListener(new View.OnClickListener()
             {
                 @Override

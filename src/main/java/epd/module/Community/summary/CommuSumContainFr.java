@@ -49,9 +49,11 @@ public class CommuSumContainFr extends BaseContainFragment {
     }
 
     private void initData(Bundle bundle) {
-        // Tabs are built once per fragment instance. A second call returns early so no duplicate
-        // tabs get added.
+        // Tabs are built once per fragment instance. A second call (a fresh view after a back-stack
+        // pop) hands the new pager the same adapter and adds no duplicate tabs.
         if (moduleBeens != null && !moduleBeens.isEmpty()) {
+            mViewPager.setAdapter(fragmentPagerAdapter);
+            mTabLayout.setViewPager(mViewPager);
             return;
         }
 

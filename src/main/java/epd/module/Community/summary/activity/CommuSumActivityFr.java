@@ -70,7 +70,7 @@ public class CommuSumActivityFr extends BaseContainFragment
          * 设置线条的宽度和颜色
          */
         paint.setStrokeWidth(1);
-        paint.setColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9"));
+        paint.setColor(getActivity().getResources().getColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9")));
 
     }
 
@@ -280,8 +280,10 @@ public class CommuSumActivityFr extends BaseContainFragment
                 }
             } else
             {
-                // An empty result shows the placeholder and leaves the list as it is.
+                // An empty result shows the placeholder, and the list shows the emptied rows.
                 ivNoData.setVisibility(View.VISIBLE);
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
         }
     }

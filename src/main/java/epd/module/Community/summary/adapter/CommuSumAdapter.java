@@ -177,6 +177,7 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             switch (currentStatus) {
                 case LOADING:
                     footerViewHolder.mProgressBar.setVisibility(View.VISIBLE);
+                    footerViewHolder.tvStatus.setVisibility(View.VISIBLE);
                     footerViewHolder.tvStatus.setText(LanguageUtil.getString(mContext, "recyclerview_footer_loading"));
                     break;
                 case NO_DATA:

@@ -128,7 +128,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
         sumInfoMap.put("platform", platformContext.getArea());
         sumInfoMap.put("currentPage", "" + currentPage);
         sumInfoMap.put("pageSize", "" + pageSize);
-        sumInfoMap.put("newsType", 1 + "");
+        sumInfoMap.put("newsType", getNewsType() + "");
         sumInfoMap.put("gameCode", platformContext.getGameCode());
         sumInfoMap.put("language", platformContext.getLanguage());
         sumInfoMap.put("version", platformContext.getVERSION());
@@ -180,7 +180,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
                 .build();
 
 
-        // newsType is fixed at 1 for this list.
+        // newsType is 1 for this list; the guide and notice tabs give their own.
         EpdRequestClient.newCall(requestBean, EpdRequestClient.EnumRequest.GET).execute();
 
 
@@ -219,6 +219,11 @@ public class CommuSumNewsFr extends BaseContainFragment {
         });
     }
 
+    /** The news type this tab lists: 1 news (guide 2 and notice 0 in the tabs built on this one). */
+    protected int getNewsType() {
+        return 1;
+    }
+
     @Override
     protected String getModuleId() {
         return PlatformEventUtil.getModuleIdWithBundle(this);
@@ -251,8 +256,8 @@ public class CommuSumNewsFr extends BaseContainFragment {
             return;
         }
         isFirstTime = false;
-        // An empty first page on refresh shows the no-data image. The adapter keeps the now-empty
-        // shared list and reports a count of 0.
+        // An empty first page on refresh shows the no-data image, and the adapter is told that the
+        // shared list is now empty.
         if (resultBeens.size() != 0) {
             //有数据时没有无数据图
             ivNoData.setVisibility(View.GONE);
@@ -271,6 +276,9 @@ public class CommuSumNewsFr extends BaseContainFragment {
         } else {
             //没有数据时显示无数据图
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
