@@ -45,6 +45,7 @@ public class StandInServer {
         LoginRoutes.register();
         PlatformRoutes.register();
         WebRoutes.register();
+        CommunityRoutes.register();
         // The port of a server just stopped may take a moment to be free again.
         for (int i = 0; server == null; i++) {
             try {

@@ -160,6 +160,8 @@ public class CommunityContainFr extends BaseContainFragment {
         mModuleGird = (GridView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "commun_girdview"));
         mViewPager = (ViewPager) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "mViewPager"));
         llViewPagerPoint = (LinearLayout) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "ll_view_pager_point"));
+        // A fresh view after a back-stack pop gets the banner's page dots again.
+        if (!imageViews.isEmpty()) initViewPagerPoint();
         mViewPager.setAdapter(pagerAdapter);
         mModuleGird.setAdapter(moduleGridAdapter);
     }

@@ -10,8 +10,13 @@ public class RecyclerView extends android.support.v7.widget.RecyclerView {
         super(context);
     }
 
+    /**
+     * From a layout: the support class reads its own attributes through its library's R class,
+     * which no build here generates, so the list takes only its id from the layout.
+     */
     public RecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
+        setId(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "id", android.view.View.NO_ID));
     }
 
     public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
