@@ -83,7 +83,7 @@ public class FragmentContainerActivityTest {
 
     @Test
     public void eachModuleOpensItsContainerUntilThenTheMissingClassIsLogged() {
-        for (String module : Arrays.asList("Module_Person", "Module_Community", "Module_CS")) {
+        for (String module : Arrays.asList("Module_Person", "Module_CS")) {
             FragmentContainerActivity activity = open(module).get();
             assertEquals(View.VISIBLE, view(activity, "rl_title").getVisibility());
             assertEquals(0, ((ViewGroup) view(activity, "contain_commu")).getChildCount());
@@ -93,9 +93,9 @@ public class FragmentContainerActivityTest {
             // CSContainFr holds only its event so far: it is no screen yet.
             if (item.msg.contains("is missing") || item.msg.contains("cannot create")) missing.add(item.msg);
         }
-        assertEquals(3, missing.size());
+        assertEquals(2, missing.size());
         assertTrue(missing.get(0).contains("epd.module.Person.PersonContainFr"));
-        assertTrue(missing.get(2).contains("epd.module.CS.CSContainFr"));
+        assertTrue(missing.get(1).contains("epd.module.CS.CSContainFr"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.flyco.tablayout.SlidingTabLayout;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -35,6 +33,7 @@ import standin.PlatformRoutes;
 import standin.StandInServer;
 
 import epd.PlatformTesting;
+import epd.android.support.v7.widget.RecyclerView;
 import epd.config.bean.PlatformRedDotInfo;
 import epd.entrance.PlatformManager;
 import epd.module.Common.base.bean.BaseModuleInfo;
@@ -75,10 +74,6 @@ public class CommunityTest {
 
     private View view(View root, String id) {
         return root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-    }
-
-    private View view(String id) {
-        return view(activity.getWindow().getDecorView(), id);
     }
 
     private String text(View root, String id) {
@@ -130,15 +125,15 @@ public class CommunityTest {
     }
 
     /** The list of the tab shown, once its first answer arrived. */
-    private epd.android.support.v7.widget.RecyclerView list(CommuSumContainFr tabs) throws Exception {
+    private RecyclerView list(CommuSumContainFr tabs) throws Exception {
         CustomViewPager pager = pager(tabs);
         waitFor(() -> {
             View page = tabPage(tabs, pager.getCurrentItem());
             return page != null && !((SwipeRefreshLayout) view(page, "layout_swipe_refresh")).isRefreshing()
-                    && (((epd.android.support.v7.widget.RecyclerView) view(page, "recyclerView")).getChildCount() > 0
+                    && (((RecyclerView) view(page, "recyclerView")).getChildCount() > 0
                     || view(page, "iv_commu_sum_no_data").getVisibility() == View.VISIBLE);
         });
-        return (epd.android.support.v7.widget.RecyclerView) view(tabPage(tabs, pager.getCurrentItem()), "recyclerView");
+        return (RecyclerView) view(tabPage(tabs, pager.getCurrentItem()), "recyclerView");
     }
 
     private View tabPage(CommuSumContainFr tabs, int position) {
@@ -151,10 +146,10 @@ public class CommunityTest {
         PlatformTesting.settle();
     }
 
-    private List<String> titles(epd.android.support.v7.widget.RecyclerView list) {
+    private List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
-            epd.android.support.v7.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
             list.getAdapter().bindViewHolder(row, i);
             titles.add(text(row.itemView, "txt_title"));
         }
@@ -162,29 +157,29 @@ public class CommunityTest {
     }
 
     /** The list's last row, as the adapter binds it now. */
-    private View footer(epd.android.support.v7.widget.RecyclerView list) {
+    private View footer(RecyclerView list) {
         int last = list.getAdapter().getItemCount() - 1;
-        epd.android.support.v7.widget.RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(last));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(last));
         list.getAdapter().bindViewHolder(row, last);
         return row.itemView;
     }
 
-    /** A row of the list as the adapter binds it now, by its title. */
-    private View row(epd.android.support.v7.widget.RecyclerView list, String title) {
+    /** A row on screen, by its title. */
+    private View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (title.equals(text(list.getChildAt(i), "txt_title"))) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + title);
     }
 
-    private void scrollToEnd(epd.android.support.v7.widget.RecyclerView list) throws Exception {
+    private void scrollToEnd(RecyclerView list) throws Exception {
         list.scrollBy(0, 100000);
         PlatformTesting.settle();
     }
 
     /** Pulls the list down from its top, as the refresh layout lets a user do. */
     private void pullToRefresh(View page) throws Exception {
-        ((epd.android.support.v7.widget.RecyclerView) view(page, "recyclerView")).scrollToPosition(0);
+        ((RecyclerView) view(page, "recyclerView")).scrollToPosition(0);
         PlatformTesting.settle();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(page, "layout_swipe_refresh");
         SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
@@ -265,7 +260,7 @@ public class CommunityTest {
     @Test
     public void aNewsListLoadsPageByPageUntilTheLastAndAnEmptyOneShowsTheNoDataPicture() throws Exception {
         CommuSumContainFr tabs = newsTabs();
-        epd.android.support.v7.widget.RecyclerView list = list(tabs);
+        RecyclerView list = list(tabs);
         assertEquals(11, list.getAdapter().getItemCount());
         View first = row(list, "Summer festival: log in every day");
         assertEquals("2024-06-01", text(first, "txt_data"));
@@ -291,7 +286,7 @@ public class CommunityTest {
     @Test
     public void pagingStopsAtTheLastPageAndARefreshStartsAgainFromPageOneOrEmpties() throws Exception {
         CommuSumContainFr tabs = newsTabs();
-        epd.android.support.v7.widget.RecyclerView list = list(tabs);
+        RecyclerView list = list(tabs);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         scrollToEnd(list);
@@ -307,7 +302,7 @@ public class CommunityTest {
 
         // The editors withdraw every event: the list is told that its rows are gone.
         List<String> told = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new epd.android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 told.add("changed");
