@@ -280,7 +280,7 @@ public class CommuSumActivityFr extends BaseContainFragment
                 }
             } else
             {
-                // An empty result shows the placeholder, and the list shows the emptied rows.
+                // An empty result shows the placeholder, and the list is told its rows are gone.
                 ivNoData.setVisibility(View.VISIBLE);
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
