@@ -48,6 +48,7 @@ public class StandInServer {
         PersonRoutes.register();
         CsRoutes.register();
         SafetyRoutes.register();
+        CommunityRoutes.register();
         // The port of a server just stopped may take a moment to be free again.
         for (int i = 0; server == null; i++) {
             try {

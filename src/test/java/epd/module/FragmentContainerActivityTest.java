@@ -82,17 +82,13 @@ public class FragmentContainerActivityTest {
     }
 
     @Test
-    public void eachModuleOpensItsContainerUntilThenTheMissingClassIsLogged() {
-        for (String module : Arrays.asList("Module_Person", "Module_CS")) {
-            assertEquals(1, ((ViewGroup) view(open(module).get(), "contain_commu")).getChildCount());
+    public void eachModuleOpensItsContainer() {
+        for (String module : Arrays.asList("Module_Person", "Module_Community", "Module_CS", "Module_Recharge")) {
+            assertEquals(module, 1, ((ViewGroup) view(open(module).get(), "contain_commu")).getChildCount());
         }
-        assertEquals(0, ((ViewGroup) view(open("Module_Community").get(), "contain_commu")).getChildCount());
-        List<String> missing = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("efun")) {
-            if (item.msg.contains("is missing") || item.msg.contains("cannot create")) missing.add(item.msg);
+            assertFalse(item.msg, item.msg.contains("is missing") || item.msg.contains("cannot create"));
         }
-        assertEquals(1, missing.size());
-        assertTrue(missing.get(0).contains("epd.module.Community.CommunityContainFr"));
     }
 
     @Test
