@@ -4,8 +4,11 @@
  * (user_sendVcodeToPhone, user_bindPhone), the rewards and their claims (v3/goods/list,
  * v3/goods/award), the user name check and the binding of a guest or third-party user to a new
  * member account (standard_checkLoginName, third_accountBind; the account then logs in through
- * LoginRoutes). Member state lives in PlatformRoutes' members; the codes it "sends" (lastCode) and
- * the claimed rewards are kept here. Lists and rewards come from data/safety.json.
+ * LoginRoutes), the member's e-mail (user_sendVcodeToEmail, user_verifyEmail for the bound address
+ * before a change, user_bindEmailByVcode; the member shows it masked) and details
+ * (memberdetails_get, memberdetails_update). Member state lives in PlatformRoutes' members; the
+ * codes it "sends" (lastCode), the bound addresses, the claimed rewards are kept here. Lists,
+ * rewards and the e-mail's points come from data/safety.json.
  */
 package standin;
 
@@ -24,12 +27,18 @@ public class SafetyRoutes {
     private static final Map<String, String> CODES = new HashMap<>();
     /** The rewards each user claimed, by goods id. */
     private static final Map<String, Set<String>> CLAIMED = new HashMap<>();
+    /** The e-mail bound to each user, unmasked. */
+    private static final Map<String, String> EMAILS = new HashMap<>();
+    /** The users whose bound e-mail's code was checked, so that they may bind another. */
+    private static final Set<String> OLD_EMAIL_CHECKED = new HashSet<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static JSONObject seed;
 
     static synchronized void register() throws java.io.IOException {
         CODES.clear();
         CLAIMED.clear();
+        EMAILS.clear();
+        OLD_EMAIL_CHECKED.clear();
         try {
             seed = new JSONObject(StandInServer.data("safety.json"));
         } catch (org.json.JSONException e) {
@@ -42,6 +51,11 @@ public class SafetyRoutes {
         StandInServer.route("/v3/goods/award", (path, p) -> claim(p));
         StandInServer.route("/standard_checkLoginName.shtml", (path, p) -> checkLoginName(p));
         StandInServer.route("/third_accountBind.shtml", (path, p) -> bindAccount(p));
+        StandInServer.route("/user_sendVcodeToEmail.shtml", (path, p) -> sendEmailCode(p));
+        StandInServer.route("/user_verifyEmail.shtml", (path, p) -> checkOldEmail(p));
+        StandInServer.route("/user_bindEmailByVcode.shtml", (path, p) -> bindEmail(p));
+        StandInServer.route("/memberdetails_get.shtml", (path, p) -> details(p));
+        StandInServer.route("/memberdetails_update.shtml", (path, p) -> updateDetails(p));
     }
 
     /** The last code "sent" to a "code-number" phone or an e-mail, null when none was. */
@@ -214,5 +228,128 @@ public class SafetyRoutes {
         LoginRoutes.addAccount(name, p.get("loginPwd"), userId);
         PlatformRoutes.member(userId).put("accountName", name).put("bindEfunAccount", true);
         return answer("1000", "Bound");
+    }
+
+    private static boolean isEmail(String address) {
+        return address.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    /** The address with its name mostly hidden: neo.anderson@example.com gives ne***@example.com. */
+    private static String maskEmail(String address) {
+        int at = address.indexOf('@');
+        return address.substring(0, Math.min(2, at)) + "***" + address.substring(at);
+    }
+
+    /** A code to the address; the bound address may be named as the member shows it (masked). */
+    private static synchronized Object sendEmailCode(Map<String, String> p) throws Exception {
+        if (missing(p, "uid", "sign", "email")) {
+            return answer("1001", "uid, sign and email are required");
+        }
+        String bound = EMAILS.get(p.get("uid"));
+        String address = bound != null && p.get("email").equals(maskEmail(bound)) ? bound : p.get("email");
+        if (!isEmail(address)) {
+            return answer("1002", "This is not an e-mail address");
+        }
+        CODES.put(address, digits());
+        return answer("1000", "The code was sent to " + p.get("email"));
+    }
+
+    /** Checks the code sent to the bound address: then another may be bound. */
+    private static synchronized Object checkOldEmail(Map<String, String> p) throws Exception {
+        if (missing(p, "uid", "sign")) {
+            return answer("1001", "uid and sign are required");
+        }
+        String bound = EMAILS.get(p.get("uid"));
+        if (bound == null) {
+            return answer("1003", "No e-mail is bound");
+        }
+        if (missing(p, "vcode") || !p.get("vcode").equals(CODES.get(bound))) {
+            return answer("1021", "The code is wrong");
+        }
+        CODES.remove(bound);
+        OLD_EMAIL_CHECKED.add(p.get("uid"));
+        return answer("1000", "Your e-mail is verified");
+    }
+
+    /** Binds the address with its code; a bound one is replaced only after its own code was checked. The first gives points. */
+    private static synchronized Object bindEmail(Map<String, String> p) throws Exception {
+        if (missing(p, "uid", "sign", "email")) {
+            return answer("1001", "uid, sign and email are required");
+        }
+        String uid = p.get("uid");
+        String address = p.get("email");
+        if (!isEmail(address)) {
+            return answer("1002", "This is not an e-mail address");
+        }
+        if (EMAILS.containsKey(uid) && !OLD_EMAIL_CHECKED.contains(uid)) {
+            return answer("1004", "Please verify the e-mail bound now first");
+        }
+        if (missing(p, "vcode") || !p.get("vcode").equals(CODES.get(address))) {
+            return answer("1021", "The code is wrong");
+        }
+        CODES.remove(address);
+        OLD_EMAIL_CHECKED.remove(uid);
+        JSONObject member = PlatformRoutes.member(uid);
+        if (EMAILS.put(uid, address) == null) {
+            member.put("goldValue", member.optInt("goldValue") + seed.getInt("emailPoints"));
+        }
+        member.put("email", maskEmail(address)).put("bindEmail", "1");
+        return answer("1000", "Your e-mail is bound").put("result", new JSONObject().put("email", maskEmail(address)));
+    }
+
+    private static final String[] DETAILS = {"username", "sex", "birthdayStr", "area", "profession", "favoriteGames", "address"};
+
+    private static JSONObject detailsOf(JSONObject member) throws Exception {
+        JSONObject result = new JSONObject();
+        for (String key : DETAILS) {
+            result.put(key, member.optString(key));
+        }
+        return result.put("isFinished", member.optBoolean("isFinished"));
+    }
+
+    private static synchronized Object details(Map<String, String> p) throws Exception {
+        if (missing(p, "uid", "sign")) {
+            return answer("1001", "uid and sign are required");
+        }
+        return answer("1000", "ok").put("result", detailsOf(PlatformRoutes.member(p.get("uid"))));
+    }
+
+    /** Whether key is one of the list's keys (areaKey for the areas). */
+    private static boolean known(JSONArray list, String keyName, String key) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString(keyName).equals(key)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Saves the details: birthday (y-m-d, kept once set), area, job and one to three games are
+     * required; then they are complete.
+     */
+    private static synchronized Object updateDetails(Map<String, String> p) throws Exception {
+        if (missing(p, "uid", "sign")) {
+            return answer("1001", "uid and sign are required");
+        }
+        if (!p.getOrDefault("birthday", "").matches("\\d{4}-\\d{1,2}-\\d{1,2}")
+                || !known(seed.getJSONObject("area").getJSONArray("all"), "areaKey", p.getOrDefault("area", ""))
+                || !known(seed.getJSONArray("profession"), "key", p.getOrDefault("profession", ""))) {
+            return answer("1002", "Birthday, area and occupation are required");
+        }
+        String[] games = p.getOrDefault("favoriteGames", "").split(",");
+        for (String game : games) {
+            if (!known(seed.getJSONArray("gameType"), "key", game)) games = new String[0];
+        }
+        if (games.length < 1 || games.length > 3) {
+            return answer("1002", "Choose one to three games");
+        }
+        JSONObject member = PlatformRoutes.member(p.get("uid"));
+        if (member.optString("birthdayStr").isEmpty()) {
+            member.put("birthdayStr", p.get("birthday"));
+        }
+        for (String key : new String[]{"username", "sex", "area", "profession", "favoriteGames", "address"}) {
+            member.put(key, p.getOrDefault(key, ""));
+        }
+        member.put("isFinished", true);
+        return answer("1000", "Your details are saved").put("result", detailsOf(member));
     }
 }

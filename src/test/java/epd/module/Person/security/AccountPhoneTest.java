@@ -175,6 +175,7 @@ public class AccountPhoneTest extends SafetyTestBase {
         waitFor(() -> send.getText().toString().matches("Resend\\(\\d+\\)"));
         assertFalse(send.isClickable());
 
+        assertEquals("Please enter the code", tap(phone, "btn_person_safe_phone_validate"));
         String code = SafetyRoutes.lastCode("65-91234567");
         type(phone, "et_person_safe_phone_validate", code + "1");
         assertEquals("The code is wrong", tap(phone, "btn_person_safe_phone_validate"));

@@ -324,10 +324,12 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
                         mView.stopLoading();
                         try {
                             JSONObject jsonObject = new JSONObject(callBack);
-                            // onGetReward fires for any parseable response, whatever its code. The
-                            // view cannot treat it as proof that the gift was granted.
+                            // onGetReward fires only on "1000", as on the phone screen; the message
+                            // is toasted either way.
                             EfunToast.showS(mContext, jsonObject.optString("message"));
-                            mView.onGetReward();
+                            if ("1000".equals(jsonObject.optString("code"))) {
+                                mView.onGetReward();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
