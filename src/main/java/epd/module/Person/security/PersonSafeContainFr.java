@@ -42,7 +42,8 @@ public class PersonSafeContainFr extends BaseContainFragment{
     protected void onActivityCreated(@Nullable View savedInstanceState, Bundle bundle) {
         initView(savedInstanceState);
         initData(bundle);
-        // The view is made again on the way back from a screen opened over this one.
+        // This runs again for each new view of the fragment (back from a screen that replaced it);
+        // EventBus takes one registration, undone in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -193,6 +193,18 @@ public class MailInfoTest extends SafetyTestBase {
     }
 
     @Test
+    public void withoutTheListsThePickersHaveNoData() {
+        openSafety("8431", "mac");
+        standin.StandInServer.stop();
+        View info = showTab(1);
+        waitFor(() -> !shows(info, "rl_loading"));
+        view(info, "btn_person_safe_mail_validate").performClick();
+        for (String picker : new String[]{"pdet_person_safe_info_area", "pdet_person_safe_info_job", "pdet_person_safe_info_game_type"}) {
+            assertEquals(picker, "No data yet", tap(info, picker));
+        }
+    }
+
+    @Test
     public void theCompletionRewardIsClaimedOnceAndOnlyWhenTheServerGivesIt() throws Exception {
         PlatformRoutes.member("8421").put("birthdayStr", "1990-3-5").put("area", "SG").put("profession", "it")
                 .put("favoriteGames", "rpg").put("isFinished", true);

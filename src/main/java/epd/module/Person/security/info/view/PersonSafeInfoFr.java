@@ -100,8 +100,8 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
 
     private TextView tvReward;
     private Button btnReward;
-    private List<AreaBean.HotBean> hotAreaList;
-    private List<AreaBean.AllBean> allAreaList;
+    private List<AreaBean.HotBean> hotAreaList = new ArrayList<>();
+    private List<AreaBean.AllBean> allAreaList = new ArrayList<>();
     private String areaKey;
     /**
      * Maps area key to area name, filled in setAreaList. updateUI shows the stored area name only
@@ -111,11 +111,11 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
     private HashMap<String, String> areaMap = new HashMap<>();
     private HashMap<String, String> jobMap = new HashMap<>();
 
-    private List<PullDownDataBean.DataBean.ProfessionBean> jobList;
+    private List<PullDownDataBean.DataBean.ProfessionBean> jobList = new ArrayList<>();
     private Dialog jobDialog;
     private String jobCode;
 
-    private List<PullDownDataBean.DataBean.GameTypeBean> gameTypeList;
+    private List<PullDownDataBean.DataBean.GameTypeBean> gameTypeList = new ArrayList<>();
     /**
      * Rebuilt in setGameTypeList. Both the multi-select dialog and updateUI turn game keys into
      * labels through this list.
@@ -246,7 +246,7 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
         pdetArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Expects setAreaList to have run first, since it assigns both lists.
+                // Both lists stay empty until setAreaList has received data (the list request may fail).
                 if(allAreaList.isEmpty() && hotAreaList.isEmpty()){
                     EfunToast.showS(getActivity(), LanguageUtil.getString(mActivity, "no_data"));
                 }else{
