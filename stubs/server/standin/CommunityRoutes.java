@@ -137,7 +137,7 @@ public class CommunityRoutes {
     }
 
     /** A plain picture of the size its name ends in, in a colour of its own name. */
-    private static Object picture(String path) throws Exception {
+    static Object picture(String path) throws Exception {
         Matcher size = SIZE.matcher(path);
         BufferedImage image = size.find()
                 ? new BufferedImage(Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2)), BufferedImage.TYPE_INT_RGB)

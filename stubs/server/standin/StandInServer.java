@@ -49,6 +49,7 @@ public class StandInServer {
         CsRoutes.register();
         SafetyRoutes.register();
         CommunityRoutes.register();
+        VideoRoutes.register();
         // The port of a server just stopped may take a moment to be free again.
         for (int i = 0; server == null; i++) {
             try {

@@ -31,6 +31,7 @@ import epd.module.Common.view.CommonWebFr;
 import epd.module.Community.adapter.CommunityBannerAdapter;
 import epd.module.Community.summary.CommuSumContainFr;
 import epd.module.Community.summary.bean.CommuBannerBean;
+import epd.module.Community.video.VideoContainFr;
 import epd.module.FragmentContainerActivity;
 import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.EpdRequestClient;
@@ -77,8 +78,7 @@ public class CommunityContainFr extends BaseContainFragment {
                         // 游戏视频/攻略/其他网页模块
                         switch (subListBean.getId()) {
                             case "2-1":
-                                // By name: the video tabs (VideoContainFr) build with their own issue.
-                                BaseModuleInfo commuVideoBean = new BaseModuleInfo(subListBean.getName(), "epd.module.Community.video.VideoContainFr", subListBean.getId());
+                                BaseModuleInfo commuVideoBean = new BaseModuleInfo(subListBean.getName(), VideoContainFr.class.getName(), subListBean.getId());
                                 commuVideoBean.setIcon(subListBean.getIcon());
                                 moduleBeens.add(commuVideoBean);
                                 break;
