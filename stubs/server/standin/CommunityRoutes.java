@@ -7,6 +7,9 @@
  */
 package standin;
 
+import static standin.StandInServer.answer;
+import static standin.StandInServer.missing;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,23 +81,14 @@ public class CommunityRoutes {
         for (int i = 0; i < items.length(); i++) {
             for (String key : keys) {
                 String url = items.getJSONObject(i).optString(key);
-                if (url.startsWith(StandInServer.BASE)) {
-                    StandInServer.route(url.substring(StandInServer.BASE.length() - 1), (path, p) -> picture(path));
-                }
+                StandInServer.routeUrl(url, (path, p) -> picture(path));
             }
         }
     }
 
-    private static boolean missing(Map<String, String> p, String... keys) {
-        for (String key : keys) {
-            if (p.get(key) == null || p.get(key).isEmpty()) return true;
-        }
-        return false;
-    }
-
     private static Object banners(JSONObject banners, Map<String, String> p) throws Exception {
         if (missing(p, "gameCode", "module")) {
-            return new JSONObject().put("code", "1001").put("message", "gameCode and module are required");
+            return answer("1001", "gameCode and module are required");
         }
         JSONObject game = banners.optJSONObject(p.get("gameCode"));
         JSONArray result = game == null ? null : game.optJSONArray(p.get("module"));
@@ -103,7 +97,7 @@ public class CommunityRoutes {
 
     private static synchronized Object newsPage(Map<String, String> p) throws Exception {
         if (missing(p, "gameCode", "newsType", "currentPage", "pageSize")) {
-            return new JSONObject().put("code", "1001").put("message", "gameCode, newsType, currentPage and pageSize are required");
+            return answer("1001", "gameCode, newsType, currentPage and pageSize are required");
         }
         int type = Integer.parseInt(p.get("newsType"));
         int page = Integer.parseInt(p.get("currentPage"));

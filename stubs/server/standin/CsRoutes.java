@@ -8,6 +8,9 @@
  */
 package standin;
 
+import static standin.StandInServer.answer;
+import static standin.StandInServer.missing;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -99,17 +102,5 @@ public class CsRoutes {
                 .put("csNickname", "").put("csIcon", ""));
         countUnread(p.get("uid"));
         return answer("1000", "ok");
-    }
-
-    private static boolean missing(Map<String, String> p, String... keys) {
-        for (String key : keys) {
-            String value = p.get(key);
-            if (value == null || value.isEmpty()) return true;
-        }
-        return false;
-    }
-
-    private static JSONObject answer(String code, String message) throws Exception {
-        return new JSONObject().put("code", code).put("message", message);
     }
 }

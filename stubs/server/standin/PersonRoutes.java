@@ -8,6 +8,9 @@
  */
 package standin;
 
+import static standin.StandInServer.answer;
+import static standin.StandInServer.missing;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -28,9 +31,7 @@ public class PersonRoutes {
             for (int i = 0; i < seed.length(); i++) {
                 for (String key : new String[]{"replyIcon", "picture"}) {
                     String url = seed.getJSONObject(i).optString(key);
-                    if (url.startsWith(StandInServer.BASE)) {
-                        StandInServer.route(url.substring(StandInServer.BASE.length() - 1), (path, p) -> PlatformRoutes.icon(path));
-                    }
+                    StandInServer.routeUrl(url, (path, p) -> PlatformRoutes.icon(path));
                 }
             }
         } catch (Exception e) {
@@ -46,17 +47,6 @@ public class PersonRoutes {
             MESSAGES.put(uid, messages);
         }
         return messages;
-    }
-
-    private static JSONObject answer(String code, String message) throws Exception {
-        return new JSONObject().put("code", code).put("message", message);
-    }
-
-    private static boolean missing(Map<String, String> p, String... keys) {
-        for (String key : keys) {
-            if (p.get(key) == null || p.get(key).isEmpty()) return true;
-        }
-        return false;
     }
 
     private static synchronized Object updateIcon(Map<String, String> p) throws Exception {

@@ -8,6 +8,9 @@
  */
 package standin;
 
+import static standin.StandInServer.answer;
+import static standin.StandInServer.missing;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -137,18 +140,6 @@ public class PlatformRoutes {
         } catch (java.io.IOException e) {
             return "[]";
         }
-    }
-
-    private static boolean missing(Map<String, String> p, String... keys) {
-        for (String key : keys) {
-            String value = p.get(key);
-            if (value == null || value.isEmpty()) return true;
-        }
-        return false;
-    }
-
-    private static JSONObject answer(String code, String message) throws Exception {
-        return new JSONObject().put("code", code).put("message", message);
     }
 
     private static synchronized Object memberInfo(Map<String, String> p) throws Exception {

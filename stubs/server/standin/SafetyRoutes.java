@@ -12,6 +12,9 @@
  */
 package standin;
 
+import static standin.StandInServer.answer;
+import static standin.StandInServer.missing;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -61,17 +64,6 @@ public class SafetyRoutes {
     /** The last code "sent" to a "code-number" phone or an e-mail, null when none was. */
     public static synchronized String lastCode(String address) {
         return CODES.get(address);
-    }
-
-    private static JSONObject answer(String code, String message) throws Exception {
-        return new JSONObject().put("code", code).put("message", message);
-    }
-
-    private static boolean missing(Map<String, String> p, String... keys) {
-        for (String key : keys) {
-            if (p.get(key) == null || p.get(key).isEmpty()) return true;
-        }
-        return false;
     }
 
     private static String digits() {

@@ -9,6 +9,8 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -75,6 +77,24 @@ public class StandInServer {
 
     public static void route(String pathEnd, Route route) {
         ROUTES.put(pathEnd, route);
+    }
+
+    /** Serves this url with the route when it points at this server (as the seed's picture urls do). */
+    static void routeUrl(String url, Route route) {
+        if (url.startsWith(BASE)) route(url.substring(BASE.length() - 1), route);
+    }
+
+    /** The platform's usual answer: a code and its message. */
+    static JSONObject answer(String code, String message) throws Exception {
+        return new JSONObject().put("code", code).put("message", message);
+    }
+
+    /** Whether any of these parameters is missing or empty. */
+    static boolean missing(Map<String, String> p, String... keys) {
+        for (String key : keys) {
+            if (p.get(key) == null || p.get(key).isEmpty()) return true;
+        }
+        return false;
     }
 
     static String data(String name) throws IOException {

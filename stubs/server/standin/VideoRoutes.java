@@ -28,8 +28,8 @@ public class VideoRoutes {
             for (Iterator<String> games = videos.keys(); games.hasNext(); ) {
                 JSONArray all = videos.getJSONArray(games.next());
                 for (int i = 0; i < all.length(); i++) {
-                    route(all.getJSONObject(i).optString("pic"), (path, p) -> CommunityRoutes.picture(path));
-                    route(all.getJSONObject(i).optString("url"), (path, p) -> videoFile());
+                    StandInServer.routeUrl(all.getJSONObject(i).optString("pic"), (path, p) -> CommunityRoutes.picture(path));
+                    StandInServer.routeUrl(all.getJSONObject(i).optString("url"), (path, p) -> videoFile());
                 }
             }
         } catch (JSONException e) {
@@ -37,20 +37,13 @@ public class VideoRoutes {
         }
     }
 
-    private static void route(String url, StandInServer.Route route) {
-        if (url.startsWith(StandInServer.BASE)) {
-            StandInServer.route(url.substring(StandInServer.BASE.length() - 1), route);
-        }
-    }
-
     private static synchronized Object videos(Map<String, String> p) throws Exception {
-        String gameCode = p.get("gameCode");
-        String type = p.get("type");
-        if (gameCode == null || gameCode.isEmpty() || type == null || type.isEmpty()) {
-            return new JSONObject().put("code", "1001").put("message", "gameCode and type are required");
+        if (StandInServer.missing(p, "gameCode", "type")) {
+            return StandInServer.answer("1001", "gameCode and type are required");
         }
+        String type = p.get("type");
         JSONArray ofType = new JSONArray();
-        JSONArray all = videos.optJSONArray(gameCode);
+        JSONArray all = videos.optJSONArray(p.get("gameCode"));
         for (int i = 0; all != null && i < all.length(); i++) {
             if (type.equals(all.getJSONObject(i).getString("type"))) ofType.put(all.getJSONObject(i));
         }

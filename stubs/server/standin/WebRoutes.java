@@ -8,6 +8,8 @@
  */
 package standin;
 
+import static standin.StandInServer.answer;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -134,9 +136,5 @@ public class WebRoutes {
             if (value(p, key).isEmpty()) return true;
         }
         return false;
-    }
-
-    private static JSONObject answer(String code, String message) throws Exception {
-        return new JSONObject().put("code", code).put("message", message);
     }
 }
