@@ -2,8 +2,11 @@ package epd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import epd.entrance.PlatformManager;
 import epd.floating.view.FloatingArea;
+import epd.module.FragmentContainerActivity;
 
 /** What the platform tests share: the game's activity and params, waiting, the windows. */
 public final class PlatformTesting {
@@ -31,6 +35,31 @@ public final class PlatformTesting {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         connectWifi(activity);
         return activity;
+    }
+
+    /** The game's activity with the platform started for this uid, once its floating logo shows. */
+    public static Activity started(String uid) throws Exception {
+        Activity game = game();
+        PlatformManager.getInstance().startPlatform(game, params(uid));
+        waitFor(() -> logo(game) != null);
+        return game;
+    }
+
+    /** A module's screens, opened as its float item opens them. */
+    public static FragmentContainerActivity module(String module) {
+        Bundle data = new Bundle();
+        data.putString("Intent_Module", module);
+        return Robolectric.buildActivity(FragmentContainerActivity.class, new Intent().putExtra("Intent_Bundle_Data", data)).setup().get();
+    }
+
+    /** The screen in the module's frame. */
+    public static Fragment screen(FragmentContainerActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(activity.getResources().getIdentifier("contain_commu", "id", activity.getPackageName()));
+    }
+
+    /** The view under root with this id name. */
+    public static View view(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
     }
 
     /** Robolectric's networks have no type names, which the platform's Wi-Fi check reads. */

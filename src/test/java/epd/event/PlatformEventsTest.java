@@ -31,9 +31,7 @@ public class PlatformEventsTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        game = PlatformTesting.game();
-        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params("3001"));
-        waitFor(() -> PlatformTesting.logo(game) != null);
+        game = PlatformTesting.started("3001");
     }
 
     @After

@@ -36,11 +36,11 @@ import standin.PlatformRoutes;
 import standin.StandInServer;
 
 import epd.PlatformTesting;
-import epd.entrance.PlatformManager;
 import epd.floating.view.FloatingArea;
 import epd.floating.view.RectangleLayout;
 import epd.module.FragmentContainerActivity;
 
+import static epd.PlatformTesting.view;
 import static epd.PlatformTesting.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,9 +54,7 @@ public class FloatingWindowTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        game = PlatformTesting.game();
-        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params("2001"));
-        waitFor(() -> PlatformTesting.logo(game) != null);
+        game = PlatformTesting.started("2001");
         logo = PlatformTesting.logo(game);
     }
 
@@ -70,7 +68,7 @@ public class FloatingWindowTest {
     /** The popup's window root while it shows, or null. */
     private ViewGroup popup() {
         for (View view : PlatformTesting.windows(game)) {
-            if (find(view, "circleLayout") != null && view.getVisibility() == View.VISIBLE) return (ViewGroup) view;
+            if (view(view, "circleLayout") != null && view.getVisibility() == View.VISIBLE) return (ViewGroup) view;
         }
         return null;
     }
@@ -82,12 +80,8 @@ public class FloatingWindowTest {
         return false;
     }
 
-    private static View find(View view, String name) {
-        return view.findViewById(view.getResources().getIdentifier(name, "id", view.getContext().getPackageName()));
-    }
-
     private List<View> items() {
-        RectangleLayout circle = (RectangleLayout) find(popup(), "epd_floating_item_layout");
+        RectangleLayout circle = (RectangleLayout) view(popup(), "epd_floating_item_layout");
         List<View> items = new ArrayList<>();
         for (int i = 0; i < circle.getChildCount(); i++) items.add(circle.getChildAt(i));
         return items;
@@ -95,7 +89,7 @@ public class FloatingWindowTest {
 
     private View item(String name) {
         for (View item : items()) {
-            if (name.contentEquals(((TextView) find(item, "tv_floating_name")).getText())) return item;
+            if (name.contentEquals(((TextView) view(item, "tv_floating_name")).getText())) return item;
         }
         throw new AssertionError("no item " + name);
     }
@@ -128,16 +122,16 @@ public class FloatingWindowTest {
         logo.performClick();
         assertEquals(View.GONE, logo.getVisibility());
         List<String> names = new ArrayList<>();
-        for (View item : items()) names.add(((TextView) find(item, "tv_floating_name")).getText().toString());
+        for (View item : items()) names.add(((TextView) view(item, "tv_floating_name")).getText().toString());
         assertEquals(Arrays.asList("Me", "Community", "Service", "Store", "Hide"), names);
         for (String name : Arrays.asList("Me", "Community", "Service", "Store")) {
-            assertEquals(View.VISIBLE, find(item(name), "iv_floating_red_dot").getVisibility());
+            assertEquals(View.VISIBLE, view(item(name), "iv_floating_red_dot").getVisibility());
         }
-        assertEquals(View.GONE, find(item("Hide"), "iv_floating_red_dot").getVisibility());
+        assertEquals(View.GONE, view(item("Hide"), "iv_floating_red_dot").getVisibility());
 
         // The icons come from the server; the one it can't give keeps the placeholder.
-        ImageView me = (ImageView) find(item("Me"), "iv_floating_icon");
-        ImageView hide = (ImageView) find(item("Hide"), "iv_floating_icon");
+        ImageView me = (ImageView) view(item("Me"), "iv_floating_icon");
+        ImageView hide = (ImageView) view(item("Hide"), "iv_floating_icon");
         for (int frame = 0; frame < 200 && (me.getDrawable() == null || me.getDrawable().getConstantState() == placeholder()); frame++) {
             // Glide loads once the popup is drawn: frames need the clock to move.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));

@@ -1,6 +1,5 @@
 package epd.module;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,9 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,13 +16,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import epd.PlatformTesting;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.Common.base.adapter.BaseModuleFrAdapter;
 import epd.module.Common.base.bean.BaseModuleInfo;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentContainerActivityTest {
@@ -70,13 +67,6 @@ public class FragmentContainerActivityTest {
         }
     }
 
-    private static ActivityController<FragmentContainerActivity> open(String module) {
-        Bundle data = new Bundle();
-        data.putString("Intent_Module", module);
-        Intent intent = new Intent().putExtra("Intent_Bundle_Data", data);
-        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup();
-    }
-
     private static View view(FragmentContainerActivity activity, String id) {
         return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
@@ -84,7 +74,7 @@ public class FragmentContainerActivityTest {
     @Test
     public void eachModuleOpensItsContainer() {
         for (String module : Arrays.asList("Module_Person", "Module_Community", "Module_CS", "Module_Recharge")) {
-            assertEquals(module, 1, ((ViewGroup) view(open(module).get(), "contain_commu")).getChildCount());
+            assertEquals(module, 1, ((ViewGroup) view(PlatformTesting.module(module), "contain_commu")).getChildCount());
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("efun")) {
             assertFalse(item.msg, item.msg.contains("is missing") || item.msg.contains("cannot create"));
@@ -94,7 +84,7 @@ public class FragmentContainerActivityTest {
     @Test
     public void screensGoUnderTheTitleBackPopsThemAndCloseLeaves() {
         LOADED.clear();
-        FragmentContainerActivity activity = open("Module_CS").get();
+        FragmentContainerActivity activity = PlatformTesting.module("Module_CS");
         activity.replaceFr(new BaseModuleInfo("Assistant", Probe.class.getName(), "3-1"));
         activity.setTitleAndColor("Assistant", activity.getResources().getIdentifier("epd_red_dot", "color", activity.getPackageName()));
         ShadowLooper.idleMainLooper();
@@ -122,7 +112,7 @@ public class FragmentContainerActivityTest {
     @Test
     public void tabsLoadWhenShownWithTheModuleIdTheyWereGiven() {
         LOADED.clear();
-        FragmentContainerActivity activity = open("Module_Community").get();
+        FragmentContainerActivity activity = PlatformTesting.module("Module_Community");
         Tabs tabs = new Tabs();
         activity.replaceFr(tabs, "2");
         ShadowLooper.idleMainLooper();

@@ -62,9 +62,7 @@ public class CustomerServiceTest {
     public void setUp() throws Exception {
         StandInServer.start();
         PlatformRoutes.member(UID).put("username", "Neo").put("icon", PLAYER_ICON);
-        game = PlatformTesting.game();
-        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params(UID));
-        waitFor(() -> PlatformTesting.logo(game) != null);
+        game = PlatformTesting.started(UID);
         // The game opens customer service itself.
         PlatformManager.getInstance().openCsFunction(game, PlatformTesting.params(UID));
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
@@ -89,7 +87,7 @@ public class CustomerServiceTest {
     }
 
     private static View view(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+        return PlatformTesting.view(root, name);
     }
 
     private static String text(View root, String name) {
@@ -101,7 +99,7 @@ public class CustomerServiceTest {
     }
 
     private Fragment screen() {
-        return cs.getSupportFragmentManager().findFragmentById(cs.getResources().getIdentifier("contain_commu", "id", cs.getPackageName()));
+        return PlatformTesting.screen(cs);
     }
 
     /** The rows of a list once it has laid them out. */

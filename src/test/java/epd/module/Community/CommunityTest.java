@@ -1,8 +1,6 @@
 package epd.module.Community;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,13 +32,13 @@ import standin.StandInServer;
 import epd.PlatformTesting;
 import epd.android.support.v7.widget.RecyclerView;
 import epd.config.bean.PlatformRedDotInfo;
-import epd.entrance.PlatformManager;
 import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.Community.summary.CommuSumContainFr;
 import epd.module.FragmentContainerActivity;
 import epd.widget.CustomViewPager;
 
+import static epd.PlatformTesting.view;
 import static epd.PlatformTesting.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,12 +55,8 @@ public class CommunityTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        game = PlatformTesting.game();
-        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params(UID));
-        waitFor(() -> PlatformTesting.logo(game) != null);
-        Bundle data = new Bundle();
-        data.putString("Intent_Module", "Module_Community");
-        activity = Robolectric.buildActivity(FragmentContainerActivity.class, new Intent().putExtra("Intent_Bundle_Data", data)).setup().get();
+        game = PlatformTesting.started(UID);
+        activity = PlatformTesting.module("Module_Community");
     }
 
     @After
@@ -72,16 +65,12 @@ public class CommunityTest {
         StandInServer.stop();
     }
 
-    private View view(View root, String id) {
-        return root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-    }
-
     private String text(View root, String id) {
         return ((TextView) view(root, id)).getText().toString();
     }
 
     private Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(activity.getResources().getIdentifier("contain_commu", "id", activity.getPackageName()));
+        return PlatformTesting.screen(activity);
     }
 
     private CommunityContainFr home() throws Exception {

@@ -3,7 +3,6 @@ package epd.module.Person;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -40,7 +38,6 @@ import standin.WebRoutes;
 import epd.PlatformTesting;
 import epd.config.PlatformContext;
 import epd.config.bean.PlatformRedDotInfo;
-import epd.entrance.PlatformManager;
 import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.FragmentContainerActivity;
@@ -64,9 +61,7 @@ public class PersonCentreTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        game = PlatformTesting.game();
-        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params(UID));
-        waitFor(() -> PlatformTesting.logo(game) != null);
+        game = PlatformTesting.started(UID);
     }
 
     @After
@@ -77,10 +72,7 @@ public class PersonCentreTest {
 
     /** The person centre as the float item opens it, once its member answer has been shown. */
     private static FragmentContainerActivity open() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("Intent_Module", "Module_Person");
-        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class,
-                new Intent().putExtra("Intent_Bundle_Data", data)).setup().get();
+        FragmentContainerActivity activity = PlatformTesting.module("Module_Person");
         waitFor(() -> view(activity, "rl_loading").getVisibility() == View.GONE && grid(activity).getChildCount() > 0);
         return activity;
     }
@@ -90,7 +82,7 @@ public class PersonCentreTest {
     }
 
     private static View view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+        return PlatformTesting.view(root, id);
     }
 
     private static String text(Activity activity, String id) {
@@ -119,8 +111,7 @@ public class PersonCentreTest {
     }
 
     private static Fragment shown(FragmentContainerActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(
-                activity.getResources().getIdentifier("contain_commu", "id", activity.getPackageName()));
+        return PlatformTesting.screen(activity);
     }
 
     private static String loaded(View root) {

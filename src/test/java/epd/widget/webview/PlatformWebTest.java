@@ -43,7 +43,6 @@ import epd.PlatformTesting;
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
 import epd.config.bean.PlatformRedDotInfo;
-import epd.entrance.PlatformManager;
 import epd.module.CS.CSContainFr;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.Common.base.adapter.BaseModuleFrAdapter;
@@ -53,6 +52,7 @@ import epd.module.Common.view.LazyLoadWebFr;
 import epd.module.FragmentContainerActivity;
 import epd.utils.EEETakePhotoActivity;
 
+import static epd.PlatformTesting.view;
 import static epd.PlatformTesting.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,9 +103,7 @@ public class PlatformWebTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        game = PlatformTesting.game();
-        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params(UID));
-        waitFor(() -> PlatformTesting.logo(game) != null);
+        game = PlatformTesting.started(UID);
     }
 
     @After
@@ -120,24 +118,14 @@ public class PlatformWebTest {
         return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
     }
 
-    private static FragmentContainerActivity open(String module) {
-        Bundle data = new Bundle();
-        data.putString("Intent_Module", module);
-        return open(new Intent().putExtra("Intent_Bundle_Data", data));
-    }
-
     /** A web module page as the community grid opens it: CommonWebFr by class name with its url. */
     private static FragmentContainerActivity webPage(String page, String moduleId) {
-        FragmentContainerActivity activity = open("Module_Community");
+        FragmentContainerActivity activity = PlatformTesting.module("Module_Community");
         BaseModuleInfo info = new BaseModuleInfo(page, CommonWebFr.class.getName(), moduleId);
         info.setUrl(PAGES + page + ".html");
         activity.replaceFr(info);
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static View view(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
     }
 
     private static WebViewWithJS web(Activity activity) {
@@ -207,7 +195,7 @@ public class PlatformWebTest {
 
     @Test
     public void aLazyWebTabLoadsOnceItShows() throws Exception {
-        FragmentContainerActivity activity = open("Module_Person");
+        FragmentContainerActivity activity = PlatformTesting.module("Module_Person");
         Tabs tabs = new Tabs();
         activity.replaceFr(tabs, "1-3");
         ShadowLooper.idleMainLooper();

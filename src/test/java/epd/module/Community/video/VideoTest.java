@@ -1,8 +1,6 @@
 package epd.module.Community.video;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,11 +34,11 @@ import epd.android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.config.bean.ConfigInfo;
 import epd.config.bean.PlatformRedDotInfo;
-import epd.entrance.PlatformManager;
 import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.FragmentContainerActivity;
 import epd.widget.CustomViewPager;
 
+import static epd.PlatformTesting.view;
 import static epd.PlatformTesting.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,12 +55,8 @@ public class VideoTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        game = PlatformTesting.game();
-        PlatformManager.getInstance().startPlatform(game, PlatformTesting.params(UID));
-        waitFor(() -> PlatformTesting.logo(game) != null);
-        Bundle data = new Bundle();
-        data.putString("Intent_Module", "Module_Community");
-        activity = Robolectric.buildActivity(FragmentContainerActivity.class, new Intent().putExtra("Intent_Bundle_Data", data)).setup().get();
+        game = PlatformTesting.started(UID);
+        activity = PlatformTesting.module("Module_Community");
     }
 
     @After
@@ -74,12 +67,8 @@ public class VideoTest {
         StandInServer.stop();
     }
 
-    private View view(View root, String id) {
-        return root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-    }
-
     private Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(activity.getResources().getIdentifier("contain_commu", "id", activity.getPackageName()));
+        return PlatformTesting.screen(activity);
     }
 
     /** The video tabs, opened from the community home's grid. */

@@ -1,7 +1,5 @@
 package epd.module.Person.security;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 import com.talnora.os.LoginTestBase;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +42,7 @@ public abstract class SafetyTestBase extends LoginTestBase {
     /** The person centre of the user, loaded. */
     protected View openCentre(String uid, String loginType) {
         startPlatform(uid, loginType);
-        Bundle data = new Bundle();
-        data.putString("Intent_Module", "Module_Person");
-        activity = Robolectric.buildActivity(FragmentContainerActivity.class,
-                new Intent().putExtra("Intent_Bundle_Data", data)).setup().get();
+        activity = PlatformTesting.module("Module_Person");
         View centre = activity.getWindow().getDecorView();
         waitFor(() -> ((GridView) view(centre, "gv_person")).getChildCount() > 0 && !shows(centre, "rl_loading"));
         return centre;
@@ -59,8 +53,7 @@ public abstract class SafetyTestBase extends LoginTestBase {
         GridView grid = (GridView) view(openCentre(uid, loginType), "gv_person");
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         ShadowLooper.idleMainLooper();
-        safety = (PersonSafeContainFr) activity.getSupportFragmentManager().findFragmentById(
-                activity.getResources().getIdentifier("contain_commu", "id", activity.getPackageName()));
+        safety = (PersonSafeContainFr) PlatformTesting.screen(activity);
         waitFor(() -> !shows(page(0), "rl_loading"));
         return safety;
     }
@@ -88,7 +81,7 @@ public abstract class SafetyTestBase extends LoginTestBase {
     }
 
     protected static View view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+        return PlatformTesting.view(root, id);
     }
 
     protected static String text(View root, String id) {
