@@ -50,19 +50,8 @@ public class PullDownDataBean extends BaseBean {
             }
         }
 
-        /** A type of game: its key (sent and stored) and its name (shown). */
-        public static class GameTypeBean {
-
-            private String key;
-            private String value;
-
-            public String getKey() {
-                return key;
-            }
-
-            public String getValue() {
-                return value;
-            }
+        /** A type of game: the same fields as a job. */
+        public static class GameTypeBean extends ProfessionBean {
         }
     }
 }
