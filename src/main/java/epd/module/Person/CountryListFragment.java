@@ -51,15 +51,8 @@ public class CountryListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final boolean hideCode = getArguments() != null && getArguments().getBoolean("isNeedToHideAreaCode");
-        List<CountryBean> hot = new ArrayList<>();
-        for (AreaBean.HotBean area : hotCountryList) {
-            hot.add(new CountryBean(area.getAreaName(), area.getAreaCode()));
-        }
-        final List<CountryBean> all = new ArrayList<>();
-        for (AreaBean.AllBean area : allCountryList) {
-            all.add(new CountryBean(area.getAreaName(), area.getAreaCode()));
-        }
-        final CountryListView view = new CountryListView(getActivity(), hot, hideCode);
+        final List<CountryBean> all = countries(allCountryList);
+        final CountryListView view = new CountryListView(getActivity(), countries(hotCountryList), hideCode);
         // A view does not take clicks from under the picker.
         view.setClickable(true);
 
@@ -98,8 +91,8 @@ public class CountryListFragment extends Fragment {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = convertView != null ? convertView : LayoutInflater.from(getActivity()).inflate(
                         EfunResourceUtil.findLayoutIdByName(getActivity(), "layout_country_list_item"), parent, false);
-                String letter = letter(position);
-                boolean first = position == 0 || !letter.equals(letter(position - 1));
+                String letter = letter(all.get(position));
+                boolean first = position == 0 || !letter.equals(letter(all.get(position - 1)));
                 TextView alpha = (TextView) row.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "alpha"));
                 alpha.setText(letter);
                 alpha.setVisibility(first ? View.VISIBLE : View.GONE);
@@ -110,10 +103,6 @@ public class CountryListFragment extends Fragment {
                 code.setText("+" + getItem(position).getCode());
                 code.setVisibility(hideCode ? View.GONE : View.VISIBLE);
                 return row;
-            }
-
-            private String letter(int position) {
-                return all.get(position).getCountryName().substring(0, 1).toUpperCase();
             }
         });
         view.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -142,13 +131,26 @@ public class CountryListFragment extends Fragment {
                 overlay.postDelayed(hideOverlay, 1000);
                 // The first area from this letter on, below the hot header.
                 int position = 0;
-                while (position < all.size() - 1 && all.get(position).getCountryName().substring(0, 1).toUpperCase().compareTo(letter) < 0) {
+                while (position < all.size() - 1 && letter(all.get(position)).compareTo(letter) < 0) {
                     position++;
                 }
                 view.getListView().setSelection(view.getListView().getHeaderViewsCount() + position);
             }
         });
         return view;
+    }
+
+    private static List<CountryBean> countries(List<? extends AreaBean.AllBean> areas) {
+        List<CountryBean> countries = new ArrayList<>();
+        for (AreaBean.AllBean area : areas) {
+            countries.add(new CountryBean(area.getAreaName(), area.getAreaCode()));
+        }
+        return countries;
+    }
+
+    /** The letter an area is listed under: the first of its name. */
+    private static String letter(CountryBean country) {
+        return country.getCountryName().substring(0, 1).toUpperCase();
     }
 
     private void finish(CountryBean countryBean) {
