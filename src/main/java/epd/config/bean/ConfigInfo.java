@@ -15,10 +15,6 @@ public class ConfigInfo {
         return epdresquet;
     }
 
-    public void setEpdresquet(List<EpdresquetBean> epdresquet) {
-        this.epdresquet = epdresquet;
-    }
-
     public static class EpdresquetBean {
 
         private String id;
