@@ -2,7 +2,6 @@ package epd.module.CS.response;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.talnora.core.tools.EfunLogUtil;
@@ -42,10 +41,7 @@ public class CSResponseFr extends BaseContainFragment {
 
     @Override
     protected void onActivityCreated(View view, Bundle savedInstanceState) {
-        // Made in code: inflated from XML, the support RecyclerView asks for its library's R class,
-        // which this build has not.
-        RecyclerView recyclerView = new RecyclerView(getActivity());
-        ((ViewGroup) view).addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "rv_cs_response"));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new CSResponseAdapter(getActivity(), resultBeens);
         recyclerView.setAdapter(mAdapter);

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -59,10 +58,7 @@ public class CSResponseDetailFr extends BaseContainFragment implements CSRespons
     @Override
     public void initView(View view) {
         ((FragmentContainerActivity) getActivity()).getIvBack().setVisibility(View.VISIBLE);
-        // Made in code, as CSResponseFr's list is.
-        mRecyclerView = new RecyclerView(getActivity());
-        ((ViewGroup) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "fl_cs_response_detail")))
-                .addView(mRecyclerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mRecyclerView = (RecyclerView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "rv_cs_response_detail"));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new CSResponseDetailAdapter(getActivity(), resultBeens);
         mRecyclerView.setAdapter(mAdapter);

@@ -3,7 +3,6 @@ package epd.module.Person.message.comment.view;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnora.core.tools.EfunResourceUtil;
@@ -56,10 +55,7 @@ public class PersonMessageCommentFr extends BaseContainFragment implements Perso
     @Override
     public void initView(View view) {
         mRefreshLayout = (CustomSwipeRefreshLayout) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "srl_person_msg_comment"));
-        // Made here, not in the layout: inflating reads RecyclerView's own attributes, which this apk lacks.
-        recyclerView = new RecyclerView(getActivity());
-        recyclerView.setId(EfunResourceUtil.findViewIdByName(getActivity(), "rv_person_msg_comment"));
-        mRefreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        recyclerView = (RecyclerView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "rv_person_msg_comment"));
         tvUnread = (TextView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "tv_person_msg_comment_unread"));
         tvNoData = (TextView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "tv_person_msg_comment_no_data"));
         tvNoData.setText(LanguageUtil.getString(getActivity(), "person_msg_comment_no_data"));
