@@ -2,10 +2,7 @@ package com.talnora.os.ui.view;
 
 import android.content.Context;
 import android.text.InputType;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnora.os.ui.view.base.BaseButton;
@@ -31,26 +28,14 @@ public class BindEmailView extends BaseLinearLayout {
     @Override
     public void initView() {
         addTitle("btn_bind_email");
-        tvAccount = new TextView(mContext);
-        tvAccount.setGravity(Gravity.CENTER);
-        tvAccount.setTextColor(color("ui_text_member_phone_number"));
-        tvAccount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 0.9f);
-        LayoutParams accountParams = sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f);
-        accountParams.height = LayoutParams.WRAP_CONTENT;
-        container.addView(tvAccount, accountParams);
+        tvAccount = addLine("ui_text_member_phone_number", 0.9f, mTextSize * 0.5f);
         etEmail = newInput("efun_ui_inputview_help_long_bg", "hint_email", false);
         etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         container.addView(etEmail, sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f));
 
-        LinearLayout codeRow = new LinearLayout(mContext);
-        container.addView(codeRow, sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f));
         etVercode = newInput("efun_ui_inputview_help_long_bg", "hint_vercode", false);
-        codeRow.addView(etVercode, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         btnVercode = newButton("efun_ui_vercode_btn", "btn_get_vercode");
-        LayoutParams vercodeParams = sized(Constants.ViewSize.BUTTON_VERCODE, 0);
-        vercodeParams.height = LayoutParams.MATCH_PARENT;
-        vercodeParams.leftMargin = (int) (mTextSize * 0.3);
-        codeRow.addView(btnVercode, vercodeParams);
+        addCodeRow(etVercode, btnVercode);
 
         btnBind = newButton(null, "btn_ok");
         container.addView(btnBind, sized(Constants.ViewSize.BUTTON_LOGIN, mTextSize));

@@ -1,8 +1,6 @@
 package com.talnora.os.ui.view;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,13 +27,7 @@ public class EnterPhonePasswordView extends BaseLinearLayout {
     @Override
     public void initView() {
         addTitle("phone_login");
-        tvAccount = new TextView(mContext);
-        tvAccount.setGravity(Gravity.CENTER);
-        tvAccount.setTextColor(color("ui_text_member_phone_number"));
-        tvAccount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 0.9f);
-        LayoutParams accountParams = sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize);
-        accountParams.height = LayoutParams.WRAP_CONTENT;
-        container.addView(tvAccount, accountParams);
+        tvAccount = addLine("ui_text_member_phone_number", 0.9f, mTextSize);
         etPassword = newInput("efun_ui_inputview_phone_long_bg", "hint_password", true);
         container.addView(etPassword, sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f));
         btnLogin = newButton(null, "btn_login");

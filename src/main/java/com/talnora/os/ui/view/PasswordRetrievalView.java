@@ -1,10 +1,7 @@
 package com.talnora.os.ui.view;
 
 import android.content.Context;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talnora.core.tools.EfunResourceUtil;
@@ -35,25 +32,10 @@ public class PasswordRetrievalView extends BaseLinearLayout {
     @Override
     public void initView() {
         addTitle("btn_password_retrieval");
-        tvDesc = new TextView(mContext);
-        tvDesc.setGravity(Gravity.CENTER);
-        tvDesc.setTextColor(color("ui_text_help"));
-        tvDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 0.7f);
-        LayoutParams descParams = sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f);
-        descParams.height = LayoutParams.WRAP_CONTENT;
-        container.addView(tvDesc, descParams);
-
-        // The code input takes what the get-code button leaves of an input's width.
-        LinearLayout codeRow = new LinearLayout(mContext);
-        LayoutParams rowParams = sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f);
-        container.addView(codeRow, rowParams);
+        tvDesc = addLine("ui_text_help", 0.7f, mTextSize * 0.5f);
         etVercode = newInput(null, "hint_vercode", false);
-        codeRow.addView(etVercode, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         btnVercode = newButton("efun_ui_vercode_btn", "btn_get_vercode");
-        LayoutParams vercodeParams = sized(Constants.ViewSize.BUTTON_VERCODE, 0);
-        vercodeParams.height = LayoutParams.MATCH_PARENT;
-        vercodeParams.leftMargin = (int) (mTextSize * 0.3);
-        codeRow.addView(btnVercode, vercodeParams);
+        addCodeRow(etVercode, btnVercode);
 
         etPassword = newInput(null, "hint_new_password", true);
         container.addView(etPassword, sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f));

@@ -49,23 +49,11 @@ public class PhoneRegisterView extends BaseLinearLayout {
     @Override
     public void initView() {
         addTitle("register_phone_number");
-        tvPhoneNumber = new TextView(mContext);
-        tvPhoneNumber.setGravity(Gravity.CENTER);
-        tvPhoneNumber.setTextColor(color("ui_text_member_phone_number"));
-        tvPhoneNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 0.9f);
-        LayoutParams numberParams = sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f);
-        numberParams.height = LayoutParams.WRAP_CONTENT;
-        container.addView(tvPhoneNumber, numberParams);
+        tvPhoneNumber = addLine("ui_text_member_phone_number", 0.9f, mTextSize * 0.5f);
 
-        LinearLayout codeRow = new LinearLayout(mContext);
-        container.addView(codeRow, sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f));
         etVercode = newInput(null, "hint_vercode", false);
-        codeRow.addView(etVercode, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         btnVercode = newButton("efun_ui_vercode_btn", "btn_get_vercode");
-        LayoutParams vercodeParams = sized(Constants.ViewSize.BUTTON_VERCODE, 0);
-        vercodeParams.height = LayoutParams.MATCH_PARENT;
-        vercodeParams.leftMargin = (int) (mTextSize * 0.3);
-        codeRow.addView(btnVercode, vercodeParams);
+        addCodeRow(etVercode, btnVercode);
 
         etPassword = newInput(null, "hint_password", true);
         container.addView(etPassword, sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f));

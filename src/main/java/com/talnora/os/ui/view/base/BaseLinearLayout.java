@@ -19,7 +19,7 @@ import com.talnora.os.utils.EfunHelper;
  * Constants.ViewSize.BACKGROUND, which initView fills top to bottom. initView runs from this
  * constructor, so a subclass's views exist as soon as it is built (a look that depends on a
  * subclass's constructor arguments is set after super()). The helpers below build the parts the
- * login screens share: title, inputs, buttons, links and the problem button.
+ * login screens share: title, lines of text, inputs, code rows, buttons, links and the problem button.
  */
 public abstract class BaseLinearLayout extends LinearLayout {
 
@@ -88,6 +88,29 @@ public abstract class BaseLinearLayout extends LinearLayout {
         params.topMargin = (int) mTextSize;
         container.addView(title, params);
         return title;
+    }
+
+    /** Adds a centred line of text an input wide, in the colour name, its text size times mTextSize. */
+    protected TextView addLine(String colour, float size, float topMargin) {
+        TextView line = new TextView(mContext);
+        line.setGravity(Gravity.CENTER);
+        line.setTextColor(color(colour));
+        line.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * size);
+        LayoutParams params = sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, topMargin);
+        params.height = LayoutParams.WRAP_CONTENT;
+        container.addView(line, params);
+        return line;
+    }
+
+    /** Adds a row an input wide: the code input, which takes what the get-code button beside it leaves. */
+    protected void addCodeRow(EditText input, BaseButton button) {
+        LinearLayout row = new LinearLayout(mContext);
+        container.addView(row, sized(Constants.ViewSize.EDITTEXT_PHONE_PASSWORD, mTextSize * 0.5f));
+        row.addView(input, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        LayoutParams buttonParams = sized(Constants.ViewSize.BUTTON_VERCODE, 0);
+        buttonParams.height = LayoutParams.MATCH_PARENT;
+        buttonParams.leftMargin = (int) (mTextSize * 0.3);
+        row.addView(button, buttonParams);
     }
 
     /** A one-line input on the drawable bg (null: set later) with the string hint; a password input hides its text. */
