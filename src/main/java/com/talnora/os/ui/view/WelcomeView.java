@@ -30,19 +30,15 @@ public class WelcomeView extends BaseLinearLayout {
 
     @Override
     public void initView() {
-        int logoWidth = (int) (mScreenWidth * Constants.ViewSize.LOGO_WELCOME[index]);
         ImageView logo = new ImageView(mContext);
         logo.setContentDescription("logo");
         logo.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_logo"));
-        LinearLayout.LayoutParams logoParam = new LinearLayout.LayoutParams(logoWidth,
-                (int) (logoWidth * Constants.ViewSize.LOGO_WELCOME[index + 2]));
-        logoParam.topMargin = (int) (mTextSize * 1.5);
-        container.addView(logo, logoParam);
+        container.addView(logo, sized(Constants.ViewSize.LOGO_WELCOME, mTextSize * 1.5f));
 
         tvWelcome = new TextView(mContext);
         tvWelcome.setGravity(Gravity.CENTER);
         tvWelcome.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
-        tvWelcome.setTextColor(getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "ui_text_welcome")));
+        tvWelcome.setTextColor(color("ui_text_welcome"));
         container.addView(tvWelcome, wrap(mTextSize));
 
         tvCountdown = new TextView(mContext);
@@ -50,17 +46,12 @@ public class WelcomeView extends BaseLinearLayout {
         tvCountdown.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize * 0.8f);
         container.addView(tvCountdown, wrap(mTextSize * 0.5f));
 
-        int btnWidth = (int) (mScreenWidth * Constants.ViewSize.BUTTON_LOGIN[index]);
-        btnLogin = new BaseButton(mContext, true, false);
-        btnLogin.getTv().setText(getString("btn_login"));
-        LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(btnWidth,
-                (int) (btnWidth * Constants.ViewSize.BUTTON_LOGIN[index + 2]));
-        btnParam.topMargin = (int) mTextSize;
-        container.addView(btnLogin, btnParam);
+        btnLogin = newButton(null, "btn_login");
+        container.addView(btnLogin, sized(Constants.ViewSize.BUTTON_LOGIN, mTextSize));
 
         btnSwitch = new BaseButton(mContext, true, true);
         btnSwitch.getTv().setText(getString("btn_switch_account"));
-        btnSwitch.getTv().setTextColor(getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "ui_btn_switch_account")));
+        btnSwitch.getTv().setTextColor(color("ui_btn_switch_account"));
         container.addView(btnSwitch, wrap(mTextSize * 0.5f));
     }
 
