@@ -37,6 +37,13 @@ public class LoginRoutes {
         String email;
         String phone;
         String userId;
+
+        Account(String password, String email, String phone, String userId) {
+            this.password = password;
+            this.email = email;
+            this.phone = phone;
+            this.userId = userId;
+        }
     }
 
     /** Accounts by login name: a member name, or "code-number" for a phone account. */
@@ -77,21 +84,14 @@ public class LoginRoutes {
 
     /** Adds an account as registering it elsewhere would, with the e-mail and phone bound to it (or null); its user id. */
     public static synchronized String addAccount(String name, String password, String email, String phone) {
-        Account account = new Account();
-        account.password = password;
-        account.email = email;
-        account.phone = phone;
-        account.userId = String.valueOf(nextUserId++);
-        ACCOUNTS.put(name, account);
-        return account.userId;
+        String userId = String.valueOf(nextUserId++);
+        ACCOUNTS.put(name, new Account(password, email, phone, userId));
+        return userId;
     }
 
     /** Adds the account name for the user id of a guest or third-party user, as the platform's account binding does. */
     static synchronized void addAccount(String name, String password, String userId) {
-        Account account = new Account();
-        account.password = password;
-        account.userId = userId;
-        ACCOUNTS.put(name, account);
+        ACCOUNTS.put(name, new Account(password, null, null, userId));
     }
 
     /** Whether the name (or "code-number") is registered. */
@@ -309,11 +309,7 @@ public class LoginRoutes {
             return answer("1021", "The code is wrong").toString();
         }
         CODES.remove(phone);
-        Account account = new Account();
-        account.password = p.getOrDefault("password", "");
-        account.phone = phone.isEmpty() ? null : phone;
-        account.userId = guest;
-        ACCOUNTS.put(name, account);
+        ACCOUNTS.put(name, new Account(p.getOrDefault("password", ""), null, phone.isEmpty() ? null : phone, guest));
         BOUND_DEVICES.put(device, name);
         return session("1000", "bind", guest, phone.isEmpty() ? "efun" : "phone").toString();
     }
