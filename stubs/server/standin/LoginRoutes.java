@@ -216,10 +216,9 @@ public class LoginRoutes {
         if (ACCOUNTS.containsKey(phone)) {
             return answer("1005", "This phone number is already registered").toString();
         }
-        if (!p.getOrDefault("verCode", "").equals(CODES.get(phone))) {
+        if (!useCode(phone, p.getOrDefault("verCode", ""))) {
             return answer("1021", "The code is wrong").toString();
         }
-        CODES.remove(phone);
         String userId = addAccount(phone, p.getOrDefault("password", ""), null, phone);
         return session("1000", "register", userId, "phone").toString();
     }
@@ -265,10 +264,9 @@ public class LoginRoutes {
         }
         String email = p.getOrDefault("email", "");
         String address = email.isEmpty() ? p.getOrDefault("phone", "") : email;
-        if (address.isEmpty() || !p.getOrDefault("verCode", "").equals(CODES.get(address))) {
+        if (address.isEmpty() || !useCode(address, p.getOrDefault("verCode", ""))) {
             return answer("1021", "The code is wrong").toString();
         }
-        CODES.remove(address);
         if (email.isEmpty()) {
             account.phone = address;
         } else {
@@ -305,10 +303,9 @@ public class LoginRoutes {
         if (ACCOUNTS.containsKey(name)) {
             return answer("1005", phone.isEmpty() ? "This account is already registered" : "This phone number is already registered").toString();
         }
-        if (!phone.isEmpty() && !p.getOrDefault("authcode", "").equals(CODES.get(phone))) {
+        if (!phone.isEmpty() && !useCode(phone, p.getOrDefault("authcode", ""))) {
             return answer("1021", "The code is wrong").toString();
         }
-        CODES.remove(phone);
         ACCOUNTS.put(name, new Account(p.getOrDefault("password", ""), null, phone.isEmpty() ? null : phone, guest));
         BOUND_DEVICES.put(device, name);
         return session("1000", "bind", guest, phone.isEmpty() ? "efun" : "phone").toString();
@@ -351,10 +348,9 @@ public class LoginRoutes {
             return answer("1001", "This account is not registered").toString();
         }
         String address = "1".equals(p.get("type")) ? account.phone : account.email;
-        if (address == null || !p.getOrDefault("code", "").equals(CODES.get(address))) {
+        if (!useCode(address, p.getOrDefault("code", ""))) {
             return answer("1021", "The code is wrong").toString();
         }
-        CODES.remove(address);
         account.password = p.getOrDefault("password", "");
         return answer("1000", "The password was changed").toString();
     }
@@ -370,6 +366,15 @@ public class LoginRoutes {
         }
         account.password = p.getOrDefault("newPwd", "");
         return answer("1000", "The password was changed").toString();
+    }
+
+    /** Whether typed is the code last sent to the address (null: none), which it then uses up. */
+    private static boolean useCode(String address, String typed) {
+        if (address == null || !typed.equals(CODES.get(address))) {
+            return false;
+        }
+        CODES.remove(address);
+        return true;
     }
 
     private static String digits(int count) {
