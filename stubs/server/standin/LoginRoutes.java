@@ -200,11 +200,9 @@ public class LoginRoutes {
                 return answer("1022", typed.isEmpty() ? "Please enter the code in the picture" : "The code in the picture is wrong").toString();
             }
         }
-        if (!name.matches("\\w{4,20}")) {
-            return answer("1002", "An account has 4 to 20 letters, digits or _").toString();
-        }
-        if (ACCOUNTS.containsKey(name)) {
-            return answer("1005", "This account is already registered").toString();
+        String refusal = refuseName(name, false);
+        if (refusal != null) {
+            return refusal;
         }
         String userId = addAccount(name, p.getOrDefault("password", ""), null, null);
         REGISTRATIONS.merge(device, 1, Integer::sum);
@@ -297,11 +295,9 @@ public class LoginRoutes {
         }
         String phone = p.getOrDefault("phone", "");
         String name = phone.isEmpty() ? p.getOrDefault("userName", "") : phone;
-        if (!name.matches(phone.isEmpty() ? "\\w{4,20}" : "\\d+-\\d+")) {
-            return answer("1002", phone.isEmpty() ? "An account has 4 to 20 letters, digits or _" : "This is not a phone number").toString();
-        }
-        if (ACCOUNTS.containsKey(name)) {
-            return answer("1005", phone.isEmpty() ? "This account is already registered" : "This phone number is already registered").toString();
+        String refusal = refuseName(name, !phone.isEmpty());
+        if (refusal != null) {
+            return refusal;
         }
         if (!phone.isEmpty() && !useCode(phone, p.getOrDefault("authcode", ""))) {
             return answer("1021", "The code is wrong").toString();
@@ -366,6 +362,20 @@ public class LoginRoutes {
         }
         account.password = p.getOrDefault("newPwd", "");
         return answer("1000", "The password was changed").toString();
+    }
+
+    /**
+     * Why name can't be a new member account (4 to 20 letters, digits or "_") or, when phone, a new
+     * "code-number" phone account: 1002 not of that form, 1005 taken; null when it can.
+     */
+    private static String refuseName(String name, boolean phone) throws Exception {
+        if (!name.matches(phone ? "\\d+-\\d+" : "\\w{4,20}")) {
+            return answer("1002", phone ? "This is not a phone number" : "An account has 4 to 20 letters, digits or _").toString();
+        }
+        if (ACCOUNTS.containsKey(name)) {
+            return answer("1005", phone ? "This phone number is already registered" : "This account is already registered").toString();
+        }
+        return null;
     }
 
     /** Whether typed is the code last sent to the address (null: none), which it then uses up. */
