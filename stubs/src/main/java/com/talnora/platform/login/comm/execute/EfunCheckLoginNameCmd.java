@@ -3,24 +3,12 @@ package com.talnora.platform.login.comm.execute;
 
 import android.content.Context;
 
-import com.talnora.core.task.command.abstracts.EfunCommand;
-
-import java.util.Map;
-
 /** Asks whether an account name (or phone account) is already registered. */
-public class EfunCheckLoginNameCmd extends EfunCommand {
+public class EfunCheckLoginNameCmd extends LoginFormCmd {
 
     static final String PATH = "user_checkLoginName.shtml";
 
-    private final Map<String, String> form;
-
     public EfunCheckLoginNameCmd(Context context, String userName) {
-        form = LoginForm.of(context, "userName", userName);
-    }
-
-    @Override
-    public void execute() throws Exception {
-        form.put("language", getLanguage());
-        postForm(PATH, form);
+        super(PATH, LoginForm.of(context, "userName", userName));
     }
 }

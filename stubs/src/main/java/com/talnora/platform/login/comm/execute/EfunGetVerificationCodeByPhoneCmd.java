@@ -3,24 +3,12 @@ package com.talnora.platform.login.comm.execute;
 
 import android.content.Context;
 
-import com.talnora.core.task.command.abstracts.EfunCommand;
-
-import java.util.Map;
-
 /** Asks the server to send an SMS code to a "code-number" phone. */
-public class EfunGetVerificationCodeByPhoneCmd extends EfunCommand {
+public class EfunGetVerificationCodeByPhoneCmd extends LoginFormCmd {
 
     static final String PATH = "user_sendPhoneCode.shtml";
 
-    private final Map<String, String> form;
-
     public EfunGetVerificationCodeByPhoneCmd(Context context, String phone) {
-        form = LoginForm.of(context, "phone", phone);
-    }
-
-    @Override
-    public void execute() throws Exception {
-        form.put("language", getLanguage());
-        postForm(PATH, form);
+        super(PATH, LoginForm.of(context, "phone", phone));
     }
 }

@@ -3,24 +3,12 @@ package com.talnora.platform.login.comm.execute;
 
 import android.content.Context;
 
-import com.talnora.core.task.command.abstracts.EfunCommand;
-
-import java.util.Map;
-
 /** Loads the e-mail address and phone bound to an account. */
-public class EfunLoadUserMsgCmd extends EfunCommand {
+public class EfunLoadUserMsgCmd extends LoginFormCmd {
 
     static final String PATH = "user_loadUserMsg.shtml";
 
-    private final Map<String, String> form;
-
     public EfunLoadUserMsgCmd(Context context, String userName) {
-        form = LoginForm.of(context, "userName", userName);
-    }
-
-    @Override
-    public void execute() throws Exception {
-        form.put("language", getLanguage());
-        postForm(PATH, form);
+        super(PATH, LoginForm.of(context, "userName", userName));
     }
 }
