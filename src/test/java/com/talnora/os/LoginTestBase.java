@@ -17,6 +17,7 @@ import com.talnora.os.control.ProxyManager;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.IndexView;
+import com.talnora.os.ui.view.WelcomeView;
 import com.talnora.os.utils.EfunLoginUtils;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 
@@ -94,6 +95,10 @@ public abstract class LoginTestBase {
 
     protected static IndexView index(EfunLoginActivity login) {
         return (IndexView) fragment(login, "index_fragment").getView();
+    }
+
+    protected static WelcomeView welcome(EfunLoginActivity login) {
+        return (WelcomeView) fragment(login, "welcome_fragment").getView();
     }
 
     /** Taps v and waits for the toast that a command's answer (or a check) shows. */

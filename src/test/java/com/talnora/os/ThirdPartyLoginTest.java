@@ -8,7 +8,6 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.google.GoogleSignIn;
 import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.IndexView;
-import com.talnora.os.ui.view.WelcomeView;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.vk.sdk.entrance.VkManager;
 
@@ -26,10 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Facebook, Google, Twitter and VK sign-in from the index, and the welcome screen after it. */
 public class ThirdPartyLoginTest extends LoginTestBase {
-
-    private static WelcomeView welcome(EfunLoginActivity login) {
-        return (WelcomeView) fragment(login, "welcome_fragment").getView();
-    }
 
     @Test
     public void eachServiceSignsInAndTheWelcomeLogsInAgainWithItsSavedId() {

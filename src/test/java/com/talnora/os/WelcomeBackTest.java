@@ -22,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeBackTest extends LoginTestBase {
 
-    private static WelcomeView welcome(EfunLoginActivity login) {
-        return (WelcomeView) fragment(login, "welcome_fragment").getView();
-    }
-
     private static void passSeconds(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
