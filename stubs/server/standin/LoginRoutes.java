@@ -37,6 +37,13 @@ public class LoginRoutes {
         String email;
         String phone;
         String userId;
+
+        Account(String password, String email, String phone, String userId) {
+            this.password = password;
+            this.email = email;
+            this.phone = phone;
+            this.userId = userId;
+        }
     }
 
     /** Accounts by login name: a member name, or "code-number" for a phone account. */
@@ -77,21 +84,14 @@ public class LoginRoutes {
 
     /** Adds an account as registering it elsewhere would, with the e-mail and phone bound to it (or null); its user id. */
     public static synchronized String addAccount(String name, String password, String email, String phone) {
-        Account account = new Account();
-        account.password = password;
-        account.email = email;
-        account.phone = phone;
-        account.userId = String.valueOf(nextUserId++);
-        ACCOUNTS.put(name, account);
-        return account.userId;
+        String userId = String.valueOf(nextUserId++);
+        ACCOUNTS.put(name, new Account(password, email, phone, userId));
+        return userId;
     }
 
     /** Adds the account name for the user id of a guest or third-party user, as the platform's account binding does. */
     static synchronized void addAccount(String name, String password, String userId) {
-        Account account = new Account();
-        account.password = password;
-        account.userId = userId;
-        ACCOUNTS.put(name, account);
+        ACCOUNTS.put(name, new Account(password, null, null, userId));
     }
 
     /** Whether the name (or "code-number") is registered. */
@@ -200,11 +200,9 @@ public class LoginRoutes {
                 return answer("1022", typed.isEmpty() ? "Please enter the code in the picture" : "The code in the picture is wrong").toString();
             }
         }
-        if (!name.matches("\\w{4,20}")) {
-            return answer("1002", "An account has 4 to 20 letters, digits or _").toString();
-        }
-        if (ACCOUNTS.containsKey(name)) {
-            return answer("1005", "This account is already registered").toString();
+        String refusal = refuseName(name, false);
+        if (refusal != null) {
+            return refusal;
         }
         String userId = addAccount(name, p.getOrDefault("password", ""), null, null);
         REGISTRATIONS.merge(device, 1, Integer::sum);
@@ -216,10 +214,9 @@ public class LoginRoutes {
         if (ACCOUNTS.containsKey(phone)) {
             return answer("1005", "This phone number is already registered").toString();
         }
-        if (!p.getOrDefault("verCode", "").equals(CODES.get(phone))) {
+        if (!useCode(phone, p.getOrDefault("verCode", ""))) {
             return answer("1021", "The code is wrong").toString();
         }
-        CODES.remove(phone);
         String userId = addAccount(phone, p.getOrDefault("password", ""), null, phone);
         return session("1000", "register", userId, "phone").toString();
     }
@@ -265,10 +262,9 @@ public class LoginRoutes {
         }
         String email = p.getOrDefault("email", "");
         String address = email.isEmpty() ? p.getOrDefault("phone", "") : email;
-        if (address.isEmpty() || !p.getOrDefault("verCode", "").equals(CODES.get(address))) {
+        if (address.isEmpty() || !useCode(address, p.getOrDefault("verCode", ""))) {
             return answer("1021", "The code is wrong").toString();
         }
-        CODES.remove(address);
         if (email.isEmpty()) {
             account.phone = address;
         } else {
@@ -299,21 +295,14 @@ public class LoginRoutes {
         }
         String phone = p.getOrDefault("phone", "");
         String name = phone.isEmpty() ? p.getOrDefault("userName", "") : phone;
-        if (!name.matches(phone.isEmpty() ? "\\w{4,20}" : "\\d+-\\d+")) {
-            return answer("1002", phone.isEmpty() ? "An account has 4 to 20 letters, digits or _" : "This is not a phone number").toString();
+        String refusal = refuseName(name, !phone.isEmpty());
+        if (refusal != null) {
+            return refusal;
         }
-        if (ACCOUNTS.containsKey(name)) {
-            return answer("1005", phone.isEmpty() ? "This account is already registered" : "This phone number is already registered").toString();
-        }
-        if (!phone.isEmpty() && !p.getOrDefault("authcode", "").equals(CODES.get(phone))) {
+        if (!phone.isEmpty() && !useCode(phone, p.getOrDefault("authcode", ""))) {
             return answer("1021", "The code is wrong").toString();
         }
-        CODES.remove(phone);
-        Account account = new Account();
-        account.password = p.getOrDefault("password", "");
-        account.phone = phone.isEmpty() ? null : phone;
-        account.userId = guest;
-        ACCOUNTS.put(name, account);
+        ACCOUNTS.put(name, new Account(p.getOrDefault("password", ""), null, phone.isEmpty() ? null : phone, guest));
         BOUND_DEVICES.put(device, name);
         return session("1000", "bind", guest, phone.isEmpty() ? "efun" : "phone").toString();
     }
@@ -355,10 +344,9 @@ public class LoginRoutes {
             return answer("1001", "This account is not registered").toString();
         }
         String address = "1".equals(p.get("type")) ? account.phone : account.email;
-        if (address == null || !p.getOrDefault("code", "").equals(CODES.get(address))) {
+        if (!useCode(address, p.getOrDefault("code", ""))) {
             return answer("1021", "The code is wrong").toString();
         }
-        CODES.remove(address);
         account.password = p.getOrDefault("password", "");
         return answer("1000", "The password was changed").toString();
     }
@@ -374,6 +362,29 @@ public class LoginRoutes {
         }
         account.password = p.getOrDefault("newPwd", "");
         return answer("1000", "The password was changed").toString();
+    }
+
+    /**
+     * Why name can't be a new member account (4 to 20 letters, digits or "_") or, when phone, a new
+     * "code-number" phone account: 1002 not of that form, 1005 taken; null when it can.
+     */
+    private static String refuseName(String name, boolean phone) throws Exception {
+        if (!name.matches(phone ? "\\d+-\\d+" : "\\w{4,20}")) {
+            return answer("1002", phone ? "This is not a phone number" : "An account has 4 to 20 letters, digits or _").toString();
+        }
+        if (ACCOUNTS.containsKey(name)) {
+            return answer("1005", phone ? "This phone number is already registered" : "This account is already registered").toString();
+        }
+        return null;
+    }
+
+    /** Whether typed is the code last sent to the address (null: none), which it then uses up. */
+    private static boolean useCode(String address, String typed) {
+        if (address == null || !typed.equals(CODES.get(address))) {
+            return false;
+        }
+        CODES.remove(address);
+        return true;
     }
 
     private static String digits(int count) {
