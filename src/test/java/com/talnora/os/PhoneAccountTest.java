@@ -97,8 +97,10 @@ public class PhoneAccountTest extends LoginTestBase {
     @Test
     public void aRegisteredNumberLogsInWithItsPassword() {
         String userId = LoginRoutes.addAccount("86-13800001234", "secret1", null, "86-13800001234");
-        PhoneLoginView account = pickCountry(phoneAccount(), "enter_phone_account_fragment", "China");
+        PhoneLoginView account = phoneAccount();
         account.getEtPhoneNumber().setText("13800001234");
+        account = pickCountry(account, "enter_phone_account_fragment", "China");
+        assertEquals("13800001234", account.getEtPhoneNumber().getText().toString()); // typed before the list: kept
         EnterPhonePasswordView password = next(account.getBtnNext(), "enter_phone_password_fragment");
         assertEquals("86-13800001234", password.getTvAccount().getText().toString());
 

@@ -21,6 +21,8 @@ public class EnterPhoneAccountFragment extends BaseFragment {
     private PhoneLoginView phoneLoginView;
     /** The picked country code, kept while the next screens stand in for this one's view. */
     private String countryCode;
+    /** The typed number, kept as the code is (taken when the view goes). */
+    private String phoneNumber;
 
     @Override
     protected View getContentView() {
@@ -31,6 +33,7 @@ public class EnterPhoneAccountFragment extends BaseFragment {
     protected void initViews() {
         phoneLoginView = (PhoneLoginView) mView;
         phoneLoginView.getSpinner().getEtCountryCode().setText(countryCode);
+        phoneLoginView.getEtPhoneNumber().setText(phoneNumber);
     }
 
     @Override
@@ -84,6 +87,12 @@ public class EnterPhoneAccountFragment extends BaseFragment {
         } else if (v == phoneLoginView.getBtnProblem()) {
             startFragment(new HelpCenterFragment(), "help_center_fragment");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        phoneNumber = phoneLoginView.getEtPhoneNumber().getText().toString();
     }
 
     @Override

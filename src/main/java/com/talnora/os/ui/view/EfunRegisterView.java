@@ -44,7 +44,7 @@ public class EfunRegisterView extends BaseLinearLayout {
         llVercode.setGravity(Gravity.CENTER_VERTICAL);
         llVercode.setVisibility(GONE);
         LayoutParams rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rowParams.topMargin = (int) (mTextSize * 0.5);
+        rowParams.topMargin = gap(mTextSize * 0.5f);
         container.addView(llVercode, rowParams);
         etVercode = newInput("efun_ui_inputview_vercode_bg", "hint_enter_vercode", false);
         llVercode.addView(etVercode, sized(Constants.ViewSize.EDITTEXT_EFUN_VERCODE, 0));

@@ -35,7 +35,7 @@ public class NoticeView extends BaseLinearLayout {
         scroll.addView(tvText);
         btnOk = newButton(null, "btn_ok");
         LayoutParams okParams = sized(Constants.ViewSize.BUTTON_LOGIN, mTextSize * 0.5f);
-        okParams.bottomMargin = (int) mTextSize;
+        okParams.bottomMargin = gap(mTextSize);
         container.addView(btnOk, okParams);
     }
 

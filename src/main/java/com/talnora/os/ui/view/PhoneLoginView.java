@@ -48,7 +48,7 @@ public class PhoneLoginView extends BaseLinearLayout {
         LinearLayout phoneRow = new LinearLayout(mContext);
         phoneRow.setOrientation(isPortrait ? VERTICAL : HORIZONTAL);
         LayoutParams rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rowParams.topMargin = (int) mTextSize;
+        rowParams.topMargin = gap(mTextSize);
         container.addView(phoneRow, rowParams);
         etPhoneNumber = newInput(null, "hint_phone_number", false);
         etPhoneNumber.setInputType(InputType.TYPE_CLASS_PHONE);

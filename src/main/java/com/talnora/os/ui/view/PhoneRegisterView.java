@@ -61,7 +61,7 @@ public class PhoneRegisterView extends BaseLinearLayout {
         llAgree = new LinearLayout(mContext);
         llAgree.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams agreeRowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        agreeRowParams.topMargin = (int) (mTextSize * 0.5);
+        agreeRowParams.topMargin = gap(mTextSize * 0.5f);
         container.addView(llAgree, agreeRowParams);
         ivAgree = new View(mContext);
         ivAgree.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_phone_agreement"));

@@ -57,7 +57,7 @@ public class WelcomeView extends BaseLinearLayout {
 
     private LinearLayout.LayoutParams wrap(float topMargin) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int) topMargin;
+        params.topMargin = gap(topMargin);
         return params;
     }
 

@@ -66,12 +66,17 @@ public abstract class BaseLinearLayout extends LinearLayout {
         return sign == Constants.WidgetSign.PHONE_LOGIN ? "phone" : sign == Constants.WidgetSign.HELP_CENTER ? "help" : "efun";
     }
 
-    /** Layout params sized by a Constants.ViewSize array (width fraction at index, height ratio at index + 2). */
+    /** Layout params sized by a Constants.ViewSize array (width fraction at index, height ratio at index + 2), the gap above them topMargin. */
     protected LayoutParams sized(double[] size, float topMargin) {
         int width = (int) (mScreenWidth * size[index]);
         LayoutParams params = new LayoutParams(width, (int) (width * size[index + 2]));
-        params.topMargin = (int) topMargin;
+        params.topMargin = gap(topMargin);
         return params;
+    }
+
+    /** A gap between the panel's rows: half as high in landscape, where the panel is too low for the portrait gaps. */
+    protected int gap(float margin) {
+        return (int) (isPortrait ? margin : margin / 2);
     }
 
     protected int color(String name) {
@@ -85,7 +90,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
         title.setTextColor(Color.WHITE);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int) mTextSize;
+        params.topMargin = gap(mTextSize);
         container.addView(title, params);
         return title;
     }
