@@ -17,8 +17,8 @@ import standin.LoginRoutes;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The login's longest screens on an 800 x 480 dp landscape screen. At hdpi a line of text in
- * Robolectric's legacy graphics (a fixed 41 px) is as high as on a device, so rows lay out as they do there.
+ * The login's longest screens on an 800 x 480 dp landscape screen. At hdpi, the fixed 41 px that Robolectric's
+ * legacy graphics give a line of text is about a title's height on a device, so the rows lay out about as they do there.
  */
 @Config(qualifiers = "w800dp-h480dp-land-hdpi")
 public class LandscapeLoginTest extends LoginTestBase {
