@@ -150,6 +150,14 @@ public class PersonCentreTest {
         assertTrue(gridDot(activity, 1));
         assertTrue(gridDot(activity, 2));
         assertFalse(gridDot(activity, 3));
+
+        // Its own close shows without the title bar and leaves.
+        ImageView close = activity.getIvClose();
+        assertTrue(close.isShown());
+        assertEquals(activity.getResources().getIdentifier("epd_person_btn_close", "drawable", activity.getPackageName()),
+                shadowOf(close.getDrawable()).getCreatedFromResId());
+        close.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
