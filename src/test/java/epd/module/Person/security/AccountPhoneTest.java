@@ -161,6 +161,7 @@ public class AccountPhoneTest extends SafetyTestBase {
         View phone = page(0);
         assertEquals("50 gold for a verified phone", text(phone, "tv_person_safe_phone_reword"));
         assertFalse(shows(phone, "btn_person_safe_phone_gift"));
+        assertTrue(fits(phone, "tv_person_safe_phone_reword"));
 
         assertEquals("Please choose your area", tap(phone, "btn_person_safe_phone_send_validate_code"));
         view(phone, "pdet_person_safe_phone_area").performClick();
@@ -188,6 +189,8 @@ public class AccountPhoneTest extends SafetyTestBase {
         assertEquals("Verified phone: 65-912***67", text(phone, "tv_person_safe_phone_number"));
         assertFalse(tabDot(0));
         waitFor(() -> PlatformContext.getInstance().getMember().memberIsAuthPhone() && shows(phone, "btn_person_safe_phone_gift"));
+        waitFor(() -> fits(phone, "btn_person_safe_phone_gift"));
+        assertTrue(fits(phone, "tv_person_safe_phone_reword"));
 
         assertEquals("You got 50 gold for a verified phone", tap(phone, "btn_person_safe_phone_gift"));
         assertFalse(shows(phone, "btn_person_safe_phone_gift"));

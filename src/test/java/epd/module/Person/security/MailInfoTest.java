@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,6 +119,9 @@ public class MailInfoTest extends SafetyTestBase {
         assertEquals("Player", text(info, "et_person_safe_info_nickname"));
         assertEquals("80 gold for a complete profile", text(info, "tv_person_safe_info_gift"));
         assertFalse(shows(info, "btn_person_safe_info_gift"));
+        assertTrue(fits(info, "tv_person_safe_info_gift"));
+        // The gender choices in the labels' colour.
+        assertEquals(((TextView) view(info, "tv_person_safe_info_sex_desc")).getCurrentTextColor(), ((RadioButton) view(info, "rb_person_safe_info_male")).getCurrentTextColor());
         assertFalse(view(info, "pdet_person_safe_info_area").isEnabled());
         view(info, "btn_person_safe_mail_validate").performClick();
         assertEquals("Save", text(info, "btn_person_safe_mail_validate"));
@@ -171,7 +175,8 @@ public class MailInfoTest extends SafetyTestBase {
         type(info, "et_person_safe_info_address", "1 Main St");
         assertEquals("Your details are saved", tap(info, "btn_person_safe_mail_validate"));
         assertFalse(view(info, "et_person_safe_info_nickname").isEnabled());
-        waitFor(() -> shows(info, "btn_person_safe_info_gift"));
+        waitFor(() -> shows(info, "btn_person_safe_info_gift") && fits(info, "btn_person_safe_info_gift"));
+        assertTrue(fits(info, "tv_person_safe_info_gift"));
         assertFalse(tabDot(1));
         assertEquals("Neo", PlatformContext.getInstance().getMember().getUsername());
         PlatformTesting.reset(game);

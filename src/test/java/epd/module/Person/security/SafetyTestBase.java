@@ -88,6 +88,12 @@ public abstract class SafetyTestBase extends LoginTestBase {
         return ((TextView) view(root, id)).getText().toString();
     }
 
+    /** The view, laid out, lies whole within its parent's height. */
+    protected static boolean fits(View root, String id) {
+        View view = view(root, id);
+        return view.getHeight() > 0 && view.getTop() >= 0 && view.getBottom() <= ((View) view.getParent()).getHeight();
+    }
+
     protected static boolean shows(View root, String id) {
         return view(root, id).getVisibility() == View.VISIBLE;
     }
