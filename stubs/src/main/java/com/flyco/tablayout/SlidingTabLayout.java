@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,11 +53,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private View newTab(final int position, CharSequence title) {
-        FrameLayout tab = new FrameLayout(getContext());
+        // The title centred in the tab, its dot beside it, a little raised.
+        LinearLayout tab = new LinearLayout(getContext());
+        tab.setGravity(Gravity.CENTER);
         TextView text = new TextView(getContext());
         text.setText(title);
-        text.setGravity(Gravity.CENTER);
-        tab.addView(text, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        tab.addView(text);
         View dot = new View(getContext());
         GradientDrawable red = new GradientDrawable();
         red.setShape(GradientDrawable.OVAL);
@@ -66,7 +66,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
         dot.setBackground(red);
         dot.setVisibility(GONE);
         int size = (int) (8 * getResources().getDisplayMetrics().density);
-        tab.addView(dot, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
+        LinearLayout.LayoutParams beside = new LinearLayout.LayoutParams(size, size);
+        beside.leftMargin = size / 2;
+        beside.bottomMargin = size;
+        tab.addView(dot, beside);
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,7 +81,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private void select(int position) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView text = (TextView) ((FrameLayout) tabs.getChildAt(i)).getChildAt(0);
+            TextView text = (TextView) ((LinearLayout) tabs.getChildAt(i)).getChildAt(0);
             text.setTextColor(i == position ? Color.rgb(0x34, 0xAA, 0xE2) : Color.DKGRAY);
         }
     }
@@ -93,7 +96,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private void setDot(int position, int visibility) {
         if (position >= 0 && position < tabs.getChildCount()) {
-            ((FrameLayout) tabs.getChildAt(position)).getChildAt(1).setVisibility(visibility);
+            ((LinearLayout) tabs.getChildAt(position)).getChildAt(1).setVisibility(visibility);
         }
     }
 }
