@@ -100,6 +100,8 @@ public class CountryListFragment extends Fragment {
                         .setVisibility(first ? View.GONE : View.VISIBLE);
                 ((TextView) row.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "name"))).setText(getItem(position).getCountryName());
                 TextView code = (TextView) row.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "code"));
+                // The code keeps clear of the letter index laid over the list's right end.
+                ((ViewGroup.MarginLayoutParams) code.getLayoutParams()).rightMargin = view.getLetterListView().getLayoutParams().width;
                 code.setText("+" + getItem(position).getCode());
                 code.setVisibility(hideCode ? View.GONE : View.VISIBLE);
                 return row;

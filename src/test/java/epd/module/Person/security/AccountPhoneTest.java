@@ -216,6 +216,11 @@ public class AccountPhoneTest extends SafetyTestBase {
         assertEquals("+852", text(hongKong, "code"));
         assertEquals("H", text(hongKong, "alpha"));
         assertFalse(shows(all.getAdapter().getView(8, null, all), "alpha"));
+        // The codes end left of the letter index.
+        int[] code = new int[2], letters = new int[2];
+        view(all.getChildAt(2), "code").getLocationInWindow(code);
+        list.getLetterListView().getLocationInWindow(letters);
+        assertTrue(code[0] + view(all.getChildAt(2), "code").getWidth() <= letters[0]);
 
         list.getLetterListView().layout(0, 0, 40, 260);
         list.getLetterListView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 195, 0));
