@@ -1,11 +1,9 @@
 package com.talnora.os;
 
 import android.app.AlertDialog;
-import android.view.View;
 
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunLocalUtil;
-import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.BindEfunAccountView;
 import com.talnora.os.ui.view.ChooseBindMethodView;
 import com.talnora.os.ui.view.PhoneLoginView;
@@ -26,15 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** A guest becoming a member or a phone account, on the stand-in server. */
 public class GuestUpgradeTest extends LoginTestBase {
 
-    private EfunLoginActivity login;
     private String guestId;
-
-    private <V> V next(View button, String tag) {
-        button.performClick();
-        waitFor(() -> fragment(login, tag) != null);
-        @SuppressWarnings("unchecked") V view = (V) fragment(login, tag).getView();
-        return view;
-    }
 
     /** After a first guest login, the device button's remind dialog: "become member". */
     private ChooseBindMethodView upgrade() {

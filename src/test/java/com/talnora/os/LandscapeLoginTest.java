@@ -3,7 +3,6 @@ package com.talnora.os;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.EfunLoginView;
 import com.talnora.os.ui.view.EfunRegisterView;
 import com.talnora.os.ui.view.PasswordRetrievalMethodView;
@@ -23,18 +22,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w800dp-h480dp-land-hdpi")
 public class LandscapeLoginTest extends LoginTestBase {
 
-    private EfunLoginActivity login;
-
-    private <V> V next(View button, String tag) {
-        button.performClick();
-        waitFor(() -> fragment(login, tag) != null);
-        @SuppressWarnings("unchecked") V view = (V) fragment(login, tag).getView();
-        return view;
-    }
-
     /** Every row of the screen's panel (the only child of its BaseLinearLayout) ends inside the panel. */
     private void assertRowsInPanel(String tag) {
-        ViewGroup panel = (ViewGroup) ((ViewGroup) fragment(login, tag).getView()).getChildAt(0);
+        ViewGroup panel = (ViewGroup) this.<ViewGroup>screen(tag).getChildAt(0);
         for (int i = 0; i < panel.getChildCount(); i++) {
             assertTrue(tag + " row " + i, panel.getChildAt(i).getBottom() <= panel.getHeight());
         }
@@ -53,7 +43,7 @@ public class LandscapeLoginTest extends LoginTestBase {
 
         login.getSupportFragmentManager().popBackStackImmediate();
         login.getSupportFragmentManager().popBackStackImmediate();
-        member = (EfunLoginView) fragment(login, "efun_login_fragment").getView();
+        member = screen("efun_login_fragment");
         EfunRegisterView register = next(member.getBtnRegister(), "efun_register_fragment");
         register.getEtAccount().setText("first");
         register.getEtPassword().setText("pass123");

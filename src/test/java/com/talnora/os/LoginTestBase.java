@@ -47,6 +47,8 @@ public abstract class LoginTestBase {
     protected Activity game;
     /** What the game's listener got. */
     protected final List<LoginParameters> results = new ArrayList<>();
+    /** The login that a test opened and goes through, for screen and next. */
+    protected EfunLoginActivity login;
 
     @Before
     public void startGame() throws Exception {
@@ -91,6 +93,19 @@ public abstract class LoginTestBase {
     protected static Fragment fragment(EfunLoginActivity login, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return login.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The view of the login's screen with this tag. */
+    protected <V> V screen(String tag) {
+        @SuppressWarnings("unchecked") V view = (V) fragment(login, tag).getView();
+        return view;
+    }
+
+    /** Taps button and waits for the screen with this tag; returns its view. */
+    protected <V> V next(View button, String tag) {
+        button.performClick();
+        waitFor(() -> fragment(login, tag) != null);
+        return screen(tag);
     }
 
     protected static IndexView index(EfunLoginActivity login) {

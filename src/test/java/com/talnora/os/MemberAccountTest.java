@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.talnora.core.tools.EfunLocalUtil;
-import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.ChangePasswordView;
 import com.talnora.os.ui.view.EfunLoginView;
 import com.talnora.os.ui.view.EfunPasswordRetrievalView;
@@ -31,13 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Member login, registration, password recovery and change, and the help centre, on the stand-in server. */
 public class MemberAccountTest extends LoginTestBase {
-
-    private EfunLoginActivity login;
-
-    private <V> V screen(String tag) {
-        @SuppressWarnings("unchecked") V view = (V) fragment(login, tag).getView();
-        return view;
-    }
 
     private EfunLoginView memberLogin() {
         login = openLogin();

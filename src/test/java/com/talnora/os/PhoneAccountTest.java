@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnora.core.tools.EfunResourceUtil;
-import com.talnora.os.ui.activity.EfunLoginActivity;
 import com.talnora.os.ui.view.BindEmailView;
 import com.talnora.os.ui.view.CountryListView;
 import com.talnora.os.ui.view.EnterPhonePasswordView;
@@ -31,19 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Phone login and registration, the country list, the user agreement and binding an e-mail, on the stand-in server. */
 public class PhoneAccountTest extends LoginTestBase {
-
-    private EfunLoginActivity login;
-
-    private <V> V screen(String tag) {
-        @SuppressWarnings("unchecked") V view = (V) fragment(login, tag).getView();
-        return view;
-    }
-
-    private <V> V next(View button, String tag) {
-        button.performClick();
-        waitFor(() -> fragment(login, tag) != null);
-        return screen(tag);
-    }
 
     /** The index's phone button: the number's screen. */
     private PhoneLoginView phoneAccount() {
