@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,8 @@ public abstract class LoginTestBase {
     protected final List<LoginParameters> results = new ArrayList<>();
     /** The login that a test opened and goes through, for screen and next. */
     protected EfunLoginActivity login;
+    /** The lifecycle of the login activity that openLogin built last. */
+    protected ActivityController<EfunLoginActivity> loginController;
 
     @Before
     public void startGame() throws Exception {
@@ -79,7 +82,8 @@ public abstract class LoginTestBase {
                 && EfunDatabase.getSimpleString(game, "Efun.db", "efun_mac_username").isEmpty();
         waitFor(() -> EfunLoginUtils.getInstance().getLoginOrderBeans() != localOrder
                 && (!asksServer || ProxyManager.getInstance().getCheckMacBindCallbackParam() != localBind));
-        return Robolectric.buildActivity(EfunLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        loginController = Robolectric.buildActivity(EfunLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        return loginController.get();
     }
 
     /** A first guest login from the index; returns what the game got. */

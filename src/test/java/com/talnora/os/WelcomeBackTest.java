@@ -48,6 +48,18 @@ public class WelcomeBackTest extends LoginTestBase {
     }
 
     @Test
+    public void backDuringTheCountdownClosesTheLoginWithoutLoggingIn() {
+        loginAsGuest();
+        EfunLoginActivity login = openLogin();
+
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        loginController.pause().stop().destroy();
+        passSeconds(5);
+        assertEquals(1, results.size());
+    }
+
+    @Test
     public void theLoginButtonLogsInAtOnceAndStopsTheCountdown() {
         loginAsGuest();
         EfunLoginActivity login = openLogin();

@@ -190,6 +190,7 @@ public class RequestManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastSysError(context);
                 }
             }
         });
@@ -256,6 +257,7 @@ public class RequestManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastSysError(context);
                 }
             }
         });
@@ -296,6 +298,7 @@ public class RequestManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastSysError(context);
                 }
             }
         });
@@ -334,6 +337,7 @@ public class RequestManager {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    showToastSysError(context);
                 }
             }
         });
@@ -435,6 +439,7 @@ public class RequestManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastSysError(context);
                 }
             }
         });
@@ -475,6 +480,7 @@ public class RequestManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastSysError(context);
                 }
             }
         });

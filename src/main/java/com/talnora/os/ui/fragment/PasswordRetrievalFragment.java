@@ -78,11 +78,12 @@ public class PasswordRetrievalFragment extends BaseFragment {
                 try {
                     int index = email.indexOf("@");
                     StringBuilder sb = new StringBuilder();
-                    // Stars stand for the local part between its first two and last two characters.
+                    // Stars stand for the local part between its first two and last two characters;
+                    // a local part shorter than four characters has no middle and is shown as it is.
                     for (int i = 4; i < index; i++) {
                         sb.append("*");
                     }
-                    String enEmail = email.substring(0, 2) + sb.toString() + email.substring(index-2);
+                    String enEmail = index < 4 ? email : email.substring(0, 2) + sb.toString() + email.substring(index-2);
                     msg = String.format(msg, enEmail);
                 } catch (Exception e) {
                     e.printStackTrace();

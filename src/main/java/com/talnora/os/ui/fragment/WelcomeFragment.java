@@ -79,6 +79,13 @@ public class WelcomeFragment extends BaseFragment {
         countDownTimer.start();
     }
 
+    /** Leaving the screen (back closes the login) stops the countdown, so no login starts without it. */
+    @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        super.onDestroyView();
+    }
+
     @Override
     protected void initDatas() {
 
