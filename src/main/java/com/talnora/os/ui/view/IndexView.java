@@ -169,10 +169,10 @@ public class IndexView extends BaseLinearLayout{
 
             RelativeLayout thirdProblemLayout = new RelativeLayout(mContext);
             RelativeLayout.LayoutParams thirdProblemLayoutParams = new RelativeLayout.LayoutParams(
-                    LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            // The icon row is centred vertically in the space below the divider, and
-            // initThirdLoginView centres its own row inside this layout again.
-            thirdProblemLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            // The icon row fills the space below the divider, and initThirdLoginView centres its
+            // own row vertically inside it.
+            thirdProblemLayoutParams.addRule(RelativeLayout.BELOW, divideLine.getId());
             divideThridProblemLayout.addView(thirdProblemLayout, thirdProblemLayoutParams);
 
             //更多第三方登录
