@@ -39,10 +39,15 @@ public class StandInServer {
     /** Routes by the end of the path, the longest end first. */
     private static final Map<String, Route> ROUTES = new TreeMap<>((a, b) -> a.length() != b.length() ? b.length() - a.length() : a.compareTo(b));
     private static HttpServer server;
+    /** The query string of each route's last request, and the body it answers next in place of its own. */
+    private static final Map<String, String> QUERIES = new HashMap<>();
+    private static final Map<String, String> NEXT = new HashMap<>();
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
         ROUTES.clear();
+        QUERIES.clear();
+        NEXT.clear();
         CdnRoutes.register();
         LoginRoutes.register();
         PlatformRoutes.register();
@@ -79,6 +84,16 @@ public class StandInServer {
         ROUTES.put(pathEnd, route);
     }
 
+    /** The raw query string of the last request to this path end (as routed), or null. */
+    public static synchronized String lastQuery(String pathEnd) {
+        return QUERIES.get(pathEnd);
+    }
+
+    /** The next request to this path end is answered with this body (HTTP 200), such as a proxy's error page. */
+    public static synchronized void answerNext(String pathEnd, String body) {
+        NEXT.put(pathEnd, body);
+    }
+
     /** Serves this url with the route when it points at this server (as the seed's picture urls do). */
     static void routeUrl(String url, Route route) {
         if (url.startsWith(BASE)) route(url.substring(BASE.length() - 1), route);
@@ -110,8 +125,12 @@ public class StandInServer {
         int status = 404;
         for (Map.Entry<String, Route> e : ROUTES.entrySet()) {
             if (path.endsWith(e.getKey())) {
+                synchronized (StandInServer.class) {
+                    QUERIES.put(e.getKey(), exchange.getRequestURI().getRawQuery());
+                    answer = NEXT.remove(e.getKey());
+                }
                 try {
-                    answer = e.getValue().answer(path, params);
+                    if (answer == null) answer = e.getValue().answer(path, params);
                     status = answer == null ? 404 : 200;
                 } catch (Exception ex) {
                     answer = String.valueOf(ex);

@@ -26,6 +26,7 @@ import java.util.Map;
 import standin.LoginRoutes;
 import standin.PlatformRoutes;
 import standin.SafetyRoutes;
+import standin.StandInServer;
 
 import epd.PlatformTesting;
 import epd.config.PlatformContext;
@@ -117,6 +118,8 @@ public class AccountPhoneTest extends SafetyTestBase {
         assertEquals("Your member account is ready. Please remember your password.", tap(form, "btn_person_safe_account_efun_upgrade"));
         assertFalse(shows(form, "ll_person_safe_account_bind"));
         assertEquals("neo2024", text(form, "tv_person_safe_account_member"));
+        // The password goes in the form, not in the url.
+        assertFalse(String.valueOf(StandInServer.lastQuery("/third_accountBind.shtml")).contains("secret1"));
         assertFalse(tabDot(2));
         assertEquals(0, PlatformRedDotInfo.getInstance().getValue("__kMemberIdStr__"));
         waitFor(() -> PlatformContext.getInstance().getMember().isBindEfunAccount());

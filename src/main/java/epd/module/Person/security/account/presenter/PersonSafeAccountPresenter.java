@@ -154,7 +154,8 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
                     }
                 })
                 .build();
-        EpdRequestClient.newCall(requestBean, EpdRequestClient.EnumRequest.GET).execute();
+        // POST: the password travels in the form body, not in the url.
+        EpdRequestClient.newCall(requestBean, EpdRequestClient.EnumRequest.POST).execute();
 
 
     }
