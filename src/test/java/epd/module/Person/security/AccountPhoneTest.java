@@ -181,6 +181,11 @@ public class AccountPhoneTest extends SafetyTestBase {
 
         assertEquals("Please enter the code", tap(phone, "btn_person_safe_phone_validate"));
         String code = SafetyRoutes.lastCode("65-91234567");
+        // A proxy's error page binds nothing.
+        StandInServer.answerNext("/user_bindPhone.shtml", "<html>Bad gateway</html>");
+        type(phone, "et_person_safe_phone_validate", code);
+        tap(phone, "btn_person_safe_phone_validate");
+        assertTrue(shows(phone, "rl_person_safe_phone_handle"));
         type(phone, "et_person_safe_phone_validate", code + "1");
         assertEquals("The code is wrong", tap(phone, "btn_person_safe_phone_validate"));
         assertTrue(shows(phone, "rl_person_safe_phone_handle"));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunToast;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
@@ -163,7 +164,16 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
             @Override
             public void onSuccess(String responseString) {
                 mView.stopLoading();
-                PersonSafeBindPhoneBean bindPhoneModuleBean = mGson.fromJson(responseString, PersonSafeBindPhoneBean.class);
+                PersonSafeBindPhoneBean bindPhoneModuleBean = null;
+                try {
+                    bindPhoneModuleBean = mGson.fromJson(responseString, PersonSafeBindPhoneBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // A reply that is no JSON object (a proxy's error page) binds nothing.
+                if (bindPhoneModuleBean == null) {
+                    return;
+                }
                 // Comparing from the literal side means a null code counts as failure instead of
                 // throwing.
                 if ("1000".equals(bindPhoneModuleBean.getCode())) {
