@@ -208,6 +208,18 @@ public class AccountPhoneTest extends SafetyTestBase {
     }
 
     @Test
+    public void aHotAreaMissingFromAllTheAreasIsAskedForAgain() {
+        StandInServer.answerNext("/area/listHotAndAllArea.shtml", "{\"code\": \"e1000\", \"data\": {\"area\": {\"hot\": "
+                + "[{\"areaName\": \"Singapore\", \"areaCode\": \"65\"}], \"all\": [{\"areaName\": \"Malaysia\", \"areaCode\": \"60\"}]}}}");
+        openSafety("8331", "mac");
+        View phone = page(0);
+        view(phone, "pdet_person_safe_phone_area").performClick();
+        hotRow(picker(), "Singapore").performClick();
+        type(phone, "et_person_safe_phone_number", "91234567");
+        assertEquals("Please choose your area", tap(phone, "btn_person_safe_phone_send_validate_code"));
+    }
+
+    @Test
     public void theCountryPickerListsHotAndAllAreasByLetterAndHandsThePickBack() {
         openSafety("8321", "mac");
         View phone = page(0);

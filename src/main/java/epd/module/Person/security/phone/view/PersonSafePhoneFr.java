@@ -140,11 +140,12 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
                         countryListFragment.setCallback(new CountryListFragment.Callback() {
                             @Override
                             public void onFinish(CountryBean countryBean) {
-                                // areaCode and pattern change only when the chosen code is found
-                                // in allAreaList. Otherwise the label changes but the earlier code
-                                // and pattern are kept.
+                                // areaCode and pattern are set only when the chosen code is found
+                                // in allAreaList. Otherwise pattern stays null, and the code
+                                // button asks for an area again.
                                 if (countryBean != null) {
                                     mPullDownEditText.setNormalText(countryBean.getCountryName() + " +" + countryBean.getCode());
+                                    pattern = null;
                                     for (AreaBean.AllBean b : allAreaList) {
                                         if (b.getAreaCode().equals(countryBean.getCode())) {
                                             pattern = b.getPattern();
@@ -168,10 +169,10 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
             public void onClick(View v) {
                 String platform = mPullDownEditText.getNormalText();
                 String phoneNumber = etPhoneNumber.getText().toString().trim();
-                // Checks run in order: area chosen, number not empty, then number matching the
-                // chosen area's pattern. String.matches must match the whole trimmed input, not a
-                // part of it.
-                if (EfunStringUtil.isEmpty(platform)) {
+                // Checks run in order: area chosen (and found with its pattern), number not
+                // empty, then number matching the chosen area's pattern. String.matches must
+                // match the whole trimmed input, not a part of it.
+                if (EfunStringUtil.isEmpty(platform) || pattern == null) {
                     EfunToast.showS(mActivity, LanguageUtil.getString(mActivity, "person_safe_account_choose_area"));
                 } else if (EfunStringUtil.isEmpty(phoneNumber)) {
                     EfunToast.showS(mActivity, LanguageUtil.getString(mActivity, "person_account_phone_number"));
