@@ -2,6 +2,8 @@ package epd.module.Person;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -97,6 +99,13 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
                 // Empty compressed output stops the upload before any request is made.
                 if (compressedBitmap.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    // The loader shown above goes away on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopLoading();
+                        }
+                    });
                     return;
                 }
                 // The image travels as hex text in imgStr, two characters per byte, e.g. 409,600

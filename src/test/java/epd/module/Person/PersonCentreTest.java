@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -234,7 +235,7 @@ public class PersonCentreTest {
     }
 
     /** The photo button, the picker's picture, the picture activity's result back to the centre. */
-    private static void takePhoto(FragmentContainerActivity activity) throws Exception {
+    private static void takePhoto(FragmentContainerActivity activity, boolean lost) throws Exception {
         File file = File.createTempFile("photo", ".png");
         file.deleteOnExit();
         ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -244,13 +245,15 @@ public class PersonCentreTest {
         EEETakePhotoActivity photo = Robolectric.buildActivity(EEETakePhotoActivity.class, started.intent).setup().get();
         shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
+        // lost: the picture's file is gone before the centre reads it.
+        if (lost) new File(shadowOf(photo).getResultIntent().getStringArrayListExtra("epd_take_photo_images").get(0)).delete();
         shadowOf(activity).receiveResult(started.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
     }
 
     @Test
     public void aNewPhotoShowsAtOnceIsUploadedAndBecomesTheMembersIcon() throws Exception {
         FragmentContainerActivity activity = open();
-        takePhoto(activity);
+        takePhoto(activity, false);
         ImageView icon = (ImageView) view(activity, "iv_person_contain_icon");
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertNotNull(icon.getDrawable());
@@ -270,12 +273,17 @@ public class PersonCentreTest {
     public void aFailedUploadKeepsTheIcon() throws Exception {
         WebRoutes.emptyUploadAnswers(true);
         FragmentContainerActivity activity = open();
-        takePhoto(activity);
+        takePhoto(activity, false);
         assertEquals(View.VISIBLE, view(activity, "rl_loading").getVisibility());
         waitFor(() -> view(activity, "rl_loading").getVisibility() == View.GONE);
         PlatformTesting.settle();
         assertEquals("", PlatformRoutes.member(UID).getString("icon"));
         assertEquals("", PlatformContext.getInstance().getMember().getIcon());
+
+        // A picture whose file is gone decodes to nothing, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        takePhoto(activity, true);
+        waitFor(() -> view(activity, "rl_loading").getVisibility() == View.GONE);
     }
 
     private static RecyclerView comments(View page) {
