@@ -343,10 +343,13 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
         if (TextUtils.isEmpty(iconUrl)) {
             return;
         }
-        mMember.setIcon(iconUrl);
+        // mMember is null while no member answer has been shown (afterLoadMember sets it).
+        if (mMember != null) {
+            mMember.setIcon(iconUrl);
+        }
         if (ivIcon != null) {
             ivIcon.setVisibility(View.VISIBLE);
-            Glide.with(mActivity).load(mMember.getIcon()).into(ivIcon);
+            Glide.with(mActivity).load(iconUrl).into(ivIcon);
         }
         if (tvIcon != null) {
             tvIcon.setVisibility(View.GONE);
