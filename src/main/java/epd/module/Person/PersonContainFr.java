@@ -326,6 +326,7 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
             ivIcon.setImageBitmap(newShotPicBitmap);
             ivIcon.setVisibility(View.VISIBLE);
             tvIcon.setVisibility(View.GONE);
+            rlIcon.setVisibility(View.GONE);
             mPresenter.uploadImage(compressPath);
         }
     }
