@@ -655,7 +655,7 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
                 public void run() {
                     // TimerTask runs on the Timer's own thread. UI work is posted to the main
                     // thread, and ticks are skipped while the fragment is detached or being
-                    // removed.
+                    // removed, until onDestroy cancels the Timer.
                     if (isRemoving() || getActivity() == null)
                         return;
                     getActivity().runOnUiThread(new Runnable() {
@@ -693,6 +693,16 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
                 button.setSelected(false);
                 button.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_unenable_shape"));
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running ends with the screen, so its Timer thread does not outlive it.
+        if (t != null) {
+            t.cancel();
+            t = null;
         }
     }
 

@@ -285,8 +285,9 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
 
                 @Override
                 public void run() {
-                    // The Timer thread keeps firing after the fragment is removed or detached.
-                    // Returning here keeps it from touching getActivity() once that is null.
+                    // The Timer thread may fire while the fragment is being removed or detached,
+                    // until onDestroy cancels it. Returning here keeps it from touching
+                    // getActivity() once that is null.
                     if (isRemoving() || getActivity() == null)
                         return;
 
@@ -483,6 +484,20 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
         tvValidateNumber.setVisibility(View.VISIBLE);
         tvValidateNumber.setText(LanguageUtil.getString(mActivity,
                 "person_account_email_verified_email") + privateNumber);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Countdowns still running end with the screen, so their Timer threads do not outlive it.
+        if (t1 != null) {
+            t1.cancel();
+            t1 = null;
+        }
+        if (t2 != null) {
+            t2.cancel();
+            t2 = null;
+        }
     }
 
     @Override

@@ -235,7 +235,8 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
                 @Override
                 public void run() {
                     // TimerTask runs on the timer's own thread, so view changes are posted to the
-                    // UI thread. Ticks are skipped while the fragment is removing or detached.
+                    // UI thread. Ticks are skipped while the fragment is removing or detached,
+                    // until onDestroy cancels the timer.
                     if (!isRemoving() && getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -410,6 +411,16 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
         if (!isRemoving() && getActivity() != null) {
             tvRewordDesc.setText(LanguageUtil.getString(mActivity, "person_account_phone_has_claimed_gift"));
             btnGift.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running ends with the screen, so its timer thread does not outlive it.
+        if (t != null) {
+            t.cancel();
+            t = null;
         }
     }
 
