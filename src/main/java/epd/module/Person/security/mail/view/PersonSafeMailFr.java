@@ -195,7 +195,8 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
                 String mail;
                 // A member with a stored address that is not yet bound had it prefilled and locked
                 // in etMail. That address is used as is, and the format checks are skipped.
-                if (!mMember.memberIsBindEmail() && !TextUtils.isEmpty(mMember.getEmail())) {
+                // Without a member, the typed address is checked.
+                if (mMember != null && !mMember.memberIsBindEmail() && !TextUtils.isEmpty(mMember.getEmail())) {
                     //之前填写过没有验证的邮箱地址，不需要用户输入，直接拿
                     mail = mMember.getEmail();
                 } else {
