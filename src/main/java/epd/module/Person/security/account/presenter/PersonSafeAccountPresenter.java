@@ -138,6 +138,8 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
 
                                     }
                                 });
+                            } else {
+                                EfunToast.showS(mContext, jsonObject.optString("message"));
                             }
 
                         } catch (JSONException e) {
