@@ -699,10 +699,10 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A countdown still running ends with the screen, so its Timer thread does not outlive it.
+        // A countdown still running ends with the screen, so its Timer thread does not outlive
+        // it. t is not cleared here: a last tick already posted may still run and cancel it.
         if (t != null) {
             t.cancel();
-            t = null;
         }
     }
 

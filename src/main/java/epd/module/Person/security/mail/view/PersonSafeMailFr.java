@@ -490,14 +490,14 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Countdowns still running end with the screen, so their Timer threads do not outlive it.
+        // Countdowns still running end with the screen, so their Timer threads do not outlive
+        // it. t1 and t2 are not cleared here: a last tick already posted may still run and
+        // cancel its Timer.
         if (t1 != null) {
             t1.cancel();
-            t1 = null;
         }
         if (t2 != null) {
             t2.cancel();
-            t2 = null;
         }
     }
 

@@ -417,10 +417,10 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // A countdown still running ends with the screen, so its timer thread does not outlive it.
+        // A countdown still running ends with the screen, so its timer thread does not outlive
+        // it. t is not cleared here: a last tick already posted may still run and cancel it.
         if (t != null) {
             t.cancel();
-            t = null;
         }
     }
 
