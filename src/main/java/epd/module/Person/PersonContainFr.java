@@ -326,6 +326,7 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
             ivIcon.setImageBitmap(newShotPicBitmap);
             ivIcon.setVisibility(View.VISIBLE);
             tvIcon.setVisibility(View.GONE);
+            rlIcon.setVisibility(View.GONE);
             mPresenter.uploadImage(compressPath);
         }
     }
@@ -343,10 +344,13 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
         if (TextUtils.isEmpty(iconUrl)) {
             return;
         }
-        mMember.setIcon(iconUrl);
+        // mMember is null while no member answer has been shown (afterLoadMember sets it).
+        if (mMember != null) {
+            mMember.setIcon(iconUrl);
+        }
         if (ivIcon != null) {
             ivIcon.setVisibility(View.VISIBLE);
-            Glide.with(mActivity).load(mMember.getIcon()).into(ivIcon);
+            Glide.with(mActivity).load(iconUrl).into(ivIcon);
         }
         if (tvIcon != null) {
             tvIcon.setVisibility(View.GONE);

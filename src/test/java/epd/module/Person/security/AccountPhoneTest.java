@@ -26,6 +26,7 @@ import java.util.Map;
 import standin.LoginRoutes;
 import standin.PlatformRoutes;
 import standin.SafetyRoutes;
+import standin.StandInServer;
 
 import epd.PlatformTesting;
 import epd.config.PlatformContext;
@@ -117,6 +118,8 @@ public class AccountPhoneTest extends SafetyTestBase {
         assertEquals("Your member account is ready. Please remember your password.", tap(form, "btn_person_safe_account_efun_upgrade"));
         assertFalse(shows(form, "ll_person_safe_account_bind"));
         assertEquals("neo2024", text(form, "tv_person_safe_account_member"));
+        // The password goes in the form, not in the url.
+        assertFalse(String.valueOf(StandInServer.lastQuery("/third_accountBind.shtml")).contains("secret1"));
         assertFalse(tabDot(2));
         assertEquals(0, PlatformRedDotInfo.getInstance().getValue("__kMemberIdStr__"));
         waitFor(() -> PlatformContext.getInstance().getMember().isBindEfunAccount());
@@ -178,6 +181,11 @@ public class AccountPhoneTest extends SafetyTestBase {
 
         assertEquals("Please enter the code", tap(phone, "btn_person_safe_phone_validate"));
         String code = SafetyRoutes.lastCode("65-91234567");
+        // A proxy's error page binds nothing.
+        StandInServer.answerNext("/user_bindPhone.shtml", "<html>Bad gateway</html>");
+        type(phone, "et_person_safe_phone_validate", code);
+        tap(phone, "btn_person_safe_phone_validate");
+        assertTrue(shows(phone, "rl_person_safe_phone_handle"));
         type(phone, "et_person_safe_phone_validate", code + "1");
         assertEquals("The code is wrong", tap(phone, "btn_person_safe_phone_validate"));
         assertTrue(shows(phone, "rl_person_safe_phone_handle"));
@@ -197,6 +205,18 @@ public class AccountPhoneTest extends SafetyTestBase {
         assertEquals("You have claimed this reward.", text(phone, "tv_person_safe_phone_reword"));
         assertEquals("You have claimed this reward already", tap(phone, "btn_person_safe_phone_gift"));
         assertEquals(170, PlatformRoutes.member("8311").getInt("goldValue"));
+    }
+
+    @Test
+    public void aHotAreaMissingFromAllTheAreasIsAskedForAgain() {
+        StandInServer.answerNext("/area/listHotAndAllArea.shtml", "{\"code\": \"e1000\", \"data\": {\"area\": {\"hot\": "
+                + "[{\"areaName\": \"Singapore\", \"areaCode\": \"65\"}], \"all\": [{\"areaName\": \"Malaysia\", \"areaCode\": \"60\"}]}}}");
+        openSafety("8331", "mac");
+        View phone = page(0);
+        view(phone, "pdet_person_safe_phone_area").performClick();
+        hotRow(picker(), "Singapore").performClick();
+        type(phone, "et_person_safe_phone_number", "91234567");
+        assertEquals("Please choose your area", tap(phone, "btn_person_safe_phone_send_validate_code"));
     }
 
     @Test

@@ -138,6 +138,8 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
 
                                     }
                                 });
+                            } else {
+                                EfunToast.showS(mContext, jsonObject.optString("message"));
                             }
 
                         } catch (JSONException e) {
@@ -154,7 +156,8 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
                     }
                 })
                 .build();
-        EpdRequestClient.newCall(requestBean, EpdRequestClient.EnumRequest.GET).execute();
+        // POST: the password travels in the form body, not in the url.
+        EpdRequestClient.newCall(requestBean, EpdRequestClient.EnumRequest.POST).execute();
 
 
     }

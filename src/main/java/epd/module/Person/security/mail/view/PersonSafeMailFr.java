@@ -195,7 +195,8 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
                 String mail;
                 // A member with a stored address that is not yet bound had it prefilled and locked
                 // in etMail. That address is used as is, and the format checks are skipped.
-                if (!mMember.memberIsBindEmail() && !TextUtils.isEmpty(mMember.getEmail())) {
+                // Without a member, the typed address is checked.
+                if (mMember != null && !mMember.memberIsBindEmail() && !TextUtils.isEmpty(mMember.getEmail())) {
                     //之前填写过没有验证的邮箱地址，不需要用户输入，直接拿
                     mail = mMember.getEmail();
                 } else {
@@ -285,8 +286,9 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
 
                 @Override
                 public void run() {
-                    // The Timer thread keeps firing after the fragment is removed or detached.
-                    // Returning here keeps it from touching getActivity() once that is null.
+                    // The Timer thread may fire while the fragment is being removed or detached,
+                    // until onDestroy cancels it. Returning here keeps it from touching
+                    // getActivity() once that is null.
                     if (isRemoving() || getActivity() == null)
                         return;
 
@@ -483,6 +485,20 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
         tvValidateNumber.setVisibility(View.VISIBLE);
         tvValidateNumber.setText(LanguageUtil.getString(mActivity,
                 "person_account_email_verified_email") + privateNumber);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Countdowns still running end with the screen, so their Timer threads do not outlive
+        // it. t1 and t2 are not cleared here: a last tick already posted may still run and
+        // cancel its Timer.
+        if (t1 != null) {
+            t1.cancel();
+        }
+        if (t2 != null) {
+            t2.cancel();
+        }
     }
 
     @Override
