@@ -195,6 +195,19 @@ public class FloatingWindowTest {
     }
 
     @Test
+    public void aListenerThatKeepsThePopupSeesItCloseWhenItsAnimationEnds() {
+        List<String> tapped = new ArrayList<>();
+        FloatingWindowManager.getInstance().setPopItemClickListener((bean, v) -> tapped.add(bean.getItemType()));
+        logo.performClick();
+        ViewGroup popup = popup();
+        item("Community").performClick();
+        idleFor(1);
+        assertEquals(Arrays.asList("community"), tapped);
+        assertEquals(View.GONE, popup.getVisibility());
+        assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    @Test
     public void hideAsksFirst() {
         ShadowView.setUseRealViewAnimations(true);
         logo.performClick();

@@ -209,10 +209,10 @@ public class FunctionViewGroup {
                     public void onClick(View v) {
                         listener.itemClicked(beans.get(position), pw);
 
-                        pw = null;
-
                         Animation animation = dismissScaleAnimation();
                         view.setAnimation(animation);
+
+                        pw = null;
                     }
                 });
             }
@@ -341,9 +341,11 @@ public class FunctionViewGroup {
     }
     /**
      * Mirror of createScaleAnimation. The window is hidden and the floating window restarted only
-     * when the animation ends, and pw is used at that moment.
+     * when the animation ends; the root is taken when the animation is made, as the item's click
+     * clears pw right after.
      */
     private Animation dismissScaleAnimation(){
+        final ViewGroup root = pw;
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(new ScaleAnimation(1,0,1,0, Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f));
         animationSet.addAnimation(new AlphaAnimation(1,0));
@@ -362,7 +364,7 @@ public class FunctionViewGroup {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                pw.setVisibility(View.GONE);
+                root.setVisibility(View.GONE);
                 FloatingWindowManager.getInstance().windowManagerRestart(mActivity);
                 view.clearAnimation();
             }
