@@ -340,9 +340,13 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
      */
     private Map<String, String> getPlatformInfoParams() {
         Map<String, String> map = new HashMap<>();
-        map.put("userid", platformContext.getMember().getUid() + "");
-        map.put("sign", platformContext.getMember().getSign());
-        map.put("timestamp", platformContext.getMember().getTimestamp());
+        // Before the member is fetched, or once the platform is destroyed, its parts are left out.
+        Member member = platformContext.getMember();
+        if (member != null) {
+            map.put("userid", member.getUid() + "");
+            map.put("sign", member.getSign());
+            map.put("timestamp", member.getTimestamp());
+        }
         map.put("language", platformContext.getLanguage());
         map.put("version", platformContext.getVERSION());
         map.put("platform", platformContext.getArea());

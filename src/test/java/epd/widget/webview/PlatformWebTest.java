@@ -43,6 +43,7 @@ import epd.PlatformTesting;
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
 import epd.config.bean.PlatformRedDotInfo;
+import epd.entrance.PlatformManager;
 import epd.module.CS.CSContainFr;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.Common.base.adapter.BaseModuleFrAdapter;
@@ -273,6 +274,11 @@ public class PlatformWebTest {
         assertEquals(UID, new JSONObject(all.getString("platformInfo")).getString("userid"));
         assertEquals(Build.MODEL, new JSONObject(all.getString("deviceInfo")).getString("deviceType"));
         assertEquals("", bridge.getSdkInfo("weather"));
+
+        // With no member (the game has destroyed the platform), the member's parts are left out.
+        PlatformManager.getInstance().destory(game);
+        assertFalse(new JSONObject(bridge.getSdkInfo("platformInfo")).has("userid"));
+        assertEquals("app", new JSONObject(new JSONObject(bridge.getSdkInfo("all")).getString("platformInfo")).getString("fromType"));
     }
 
     @Test
