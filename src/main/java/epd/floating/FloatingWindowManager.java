@@ -42,7 +42,10 @@ public class FloatingWindowManager {
     private int hideFloatingIconId;
     private int logoSize;
     private int statusBarHeight;
-    private String area;
+    /**
+     * Empty until setArea: the default logo and icons are used.
+     */
+    private String area = "";
     /**
      * -1 means unset. The setters store only values strictly between 0 and 1.
      */

@@ -36,6 +36,7 @@ import standin.PlatformRoutes;
 import standin.StandInServer;
 
 import epd.PlatformTesting;
+import epd.floating.bean.FloatItemBean;
 import epd.floating.view.FloatingArea;
 import epd.floating.view.RectangleLayout;
 import epd.module.FragmentContainerActivity;
@@ -205,6 +206,19 @@ public class FloatingWindowTest {
         assertEquals(Arrays.asList("community"), tapped);
         assertEquals(View.GONE, popup.getVisibility());
         assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    @Test
+    public void aLogoSetUpWithoutAnAreaShowsAndOpensItsPopup() {
+        PlatformTesting.reset(game);
+        FloatItemBean person = new FloatItemBean();
+        person.setItemType("person");
+        person.setItemName("Me");
+        FloatingWindowManager.getInstance().setFloatItems(new ArrayList<>(Arrays.asList(person)));
+        FloatingWindowManager.getInstance().initFloatingView(game, 0, 100, (bean, v) -> { });
+        logo = PlatformTesting.logo(game);
+        logo.performClick();
+        assertNotNull(item("Me"));
     }
 
     @Test
