@@ -147,9 +147,7 @@ public class DialogUtil {
                 params[i] = array.get(i).getValue();
                 keys[i] = array.get(i).getKey();
             }
-            if (params.length > 0) {
-                selected = new boolean[params.length];
-            }
+            selected = new boolean[params.length];
             for (int i = 0; i < params.length; i++) {
                 // Every entry starts unchecked and becomes checked if any entry of selectParams
                 // equals its key.
