@@ -82,8 +82,14 @@ public class CountryListView extends LinearLayout {
                     windowManager.removeView(overlay);
                 }
 
+                // Attached again after a detach: the overlay removed then is added back.
                 @Override
                 public void onViewAttachedToWindow(View arg0) {
+                    if (overlay.getParent() == null) {
+                        WindowManager windowManager = (WindowManager) getContext()
+                                .getSystemService(Context.WINDOW_SERVICE);
+                        windowManager.addView(overlay, overlay.getLayoutParams());
+                    }
                 }
             });
         }
