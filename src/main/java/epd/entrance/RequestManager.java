@@ -2,6 +2,8 @@ package epd.entrance;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -185,10 +187,18 @@ public class RequestManager {
                 super.run();
                 final ByteArrayOutputStream optionBitmap = CommonUtil.getCompressedBitmap(imageUri,
                         1920, 400 * 1024);
-                // When compression yields no bytes, the method only logs, and the callback is
-                // never called.
+                // When compression yields no bytes, nothing is sent and the callback fails on the
+                // main thread, as a failed request's would.
                 if (optionBitmap.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    if (callback != null) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.fail();
+                            }
+                        });
+                    }
                 } else {
                     Member member = PlatformContext.getInstance().getMember();
                     // With no member, a blank Member is used, so the signature, timestamp, uid and
