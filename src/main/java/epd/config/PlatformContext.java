@@ -59,7 +59,7 @@ public class PlatformContext {
     private final String VERSION = "android";
     private final String FROM_TYPE = "app";
     public final String PACKAGE_VERSION = "3.3.1.3";
-    private static PlatformContext instance;
+    private static volatile PlatformContext instance;
     /**
      * 悬浮球数据相关
      */
@@ -80,7 +80,9 @@ public class PlatformContext {
     public static PlatformContext getInstance() {
         if (instance == null) {
             synchronized (PlatformContext.class) {
-                instance = new PlatformContext();
+                if (instance == null) {
+                    instance = new PlatformContext();
+                }
             }
         }
         return instance;
