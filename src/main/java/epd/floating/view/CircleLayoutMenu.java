@@ -43,8 +43,8 @@ public class CircleLayoutMenu extends RelativeLayout  {
     }
 
     /**
-     * A click within 1000 ms of the recorded time is dropped and moves that time forward. A click
-     * that passes after the first leaves the recorded time unchanged. All items share one timer.
+     * A click within 1000 ms of the recorded time is dropped; every click, dropped or passed,
+     * moves that time forward. All items share one timer.
      */
     private View.OnClickListener getItemClickListener(final View.OnClickListener listener) {
         return new View.OnClickListener() {
@@ -52,12 +52,11 @@ public class CircleLayoutMenu extends RelativeLayout  {
             @Override
             public void onClick(View viewClicked) {
                 mArcLayout.invalidate();
-                if (oldTime == 0) {
-                    oldTime = System.currentTimeMillis();
-                } else if ((System.currentTimeMillis() - oldTime) < 1000) {
+                if (oldTime != 0 && (System.currentTimeMillis() - oldTime) < 1000) {
                     oldTime = System.currentTimeMillis();
                     return;
                 }
+                oldTime = System.currentTimeMillis();
                 if (listener != null) {
                     listener.onClick(viewClicked);
                 }
