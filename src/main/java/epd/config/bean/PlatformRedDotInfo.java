@@ -317,9 +317,9 @@ public class PlatformRedDotInfo {
         }
         if (mSourceData.containsKey(key)) {
             TreeNode node = mSourceData.get(key);
-            // A count already at 0 is left unchanged.
+            // A count already at 0 is left unchanged, and none goes below 0.
             if (node.getValue() > 0) {
-                node.setValue(node.getValue() - number);
+                node.setValue(Math.max(0, node.getValue() - number));
             }
             // Posted for every known key, whether or not the count changed, so listeners should
             // re-read through getValue. Unknown keys post nothing.
