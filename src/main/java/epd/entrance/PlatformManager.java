@@ -207,15 +207,14 @@ public class PlatformManager {
 				PlatformLogUtil.logI("Config配置请求成功 Result = " + jsonResult);
 				Gson gson = new Gson();
 				ConfigInfo configInfo = gson.fromJson(jsonResult, ConfigInfo.class);
-				platformContext.setConfigInfo(configInfo);
-				// An empty entry list counts as a failure. The new ConfigInfo is already stored at
-				// this point, and onError only goes further when the stored config still holds
-				// entries.
-				if (platformContext.getEpdResquet().size() == 0) {
+				// An empty entry list counts as a failure and is not stored, so onError can fall
+				// back to a config stored by an earlier run.
+				if (configInfo.getEpdresquet() == null || configInfo.getEpdresquet().size() == 0) {
 					PlatformLogUtil.logI("Config配置请求失败，解析为空");
 					onError();
 					return;
 				}
+				platformContext.setConfigInfo(configInfo);
 				// Boolean.TRUE.equals returns false when the flag is absent or is not a Boolean,
 				// so only an explicit true routes to the customer service page.
 				if(Boolean.TRUE.equals(paramsMaps.get(KEY_OPEN_CUSTOMER_SERVISE_PAGE))){
