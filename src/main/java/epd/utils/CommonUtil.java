@@ -179,6 +179,11 @@ public class CommonUtil {
 
         //获得记录的第一次的开始时间
         long firstTime = EfunDatabase.getSimpleLong(mContext, "platform.db", "FIRST_TIME");
+        // A stop leaves both times equal: stopped again with no continue since, the paused time
+        // is not counted.
+        if (firstTime != 0 && firstTime == EfunDatabase.getSimpleLong(mContext, "platform.db", "END_TIME")) {
+            return;
+        }
         // When no start time is stored, the added span is 0, so only the existing total is kept.
         if (firstTime == 0)//没有记录则从当前时间算起
         {
