@@ -217,7 +217,7 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
                     if (phoneInfo.has("isAuthPhone")) {
                         member.setIsAuthPhone(phoneInfo.optBoolean("isAuthPhone") ? "1" : "0");
 
-                        if (userInfo.optBoolean("isAuthPhone")) {
+                        if (phoneInfo.optBoolean("isAuthPhone")) {
                             PlatformRedDotInfo.getInstance().updateValue("__kPhoneVerifyIdStr__");
                         }
                     }
