@@ -23,6 +23,7 @@ import epd.utils.log.PlatformLogUtil;
 import epd.utils.security.DESCoder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -359,9 +360,10 @@ public class PlatformContext {
 
     /**
      * configInfo must be set before this call. Ids are appended to redDotModuleList as the tree is
-     * walked.
+     * walked, after the names of an earlier walk are dropped; the float items' cs and store stay.
      */
     public String getRedDotInfoString() {
+        redDotModuleList.retainAll(Arrays.asList("cs", "store"));
         List<ConfigInfo.EpdresquetBean> beanList = PlatformContext.getInstance().getConfigInfo().getEpdresquet();
         for (ConfigInfo.EpdresquetBean epdresquetBean : beanList) {
             // checkModuleIdRedDotInfo returns false for every id, so this condition always holds

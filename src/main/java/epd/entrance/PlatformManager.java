@@ -266,9 +266,10 @@ public class PlatformManager {
 							JSONArray array = float_btn.optJSONArray("buttons");
 							JSONObject jo;
 							FloatItemBean floatItemBeans;
-							// The item list is rebuilt from scratch on every response. The red-dot
-							// module list is not cleared here; destory clears it.
+							// The item list and the red-dot module list are rebuilt from scratch on
+							// every response.
 							platformContext.getFloatItemInfos().clear();
+							platformContext.getRedDotModuleList().clear();
 							List<String> serverModuleList = Arrays.asList(
 									"cs", "platformStore",
 									"person", "community",
