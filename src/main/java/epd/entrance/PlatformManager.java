@@ -207,15 +207,14 @@ public class PlatformManager {
 				PlatformLogUtil.logI("Config配置请求成功 Result = " + jsonResult);
 				Gson gson = new Gson();
 				ConfigInfo configInfo = gson.fromJson(jsonResult, ConfigInfo.class);
-				platformContext.setConfigInfo(configInfo);
-				// An empty entry list counts as a failure. The new ConfigInfo is already stored at
-				// this point, and onError only goes further when the stored config still holds
-				// entries.
-				if (platformContext.getEpdResquet().size() == 0) {
+				// An empty entry list counts as a failure and is not stored, so onError can fall
+				// back to a config stored by an earlier run.
+				if (configInfo.getEpdresquet() == null || configInfo.getEpdresquet().size() == 0) {
 					PlatformLogUtil.logI("Config配置请求失败，解析为空");
 					onError();
 					return;
 				}
+				platformContext.setConfigInfo(configInfo);
 				// Boolean.TRUE.equals returns false when the flag is absent or is not a Boolean,
 				// so only an explicit true routes to the customer service page.
 				if(Boolean.TRUE.equals(paramsMaps.get(KEY_OPEN_CUSTOMER_SERVISE_PAGE))){
@@ -267,9 +266,10 @@ public class PlatformManager {
 							JSONArray array = float_btn.optJSONArray("buttons");
 							JSONObject jo;
 							FloatItemBean floatItemBeans;
-							// The item list is rebuilt from scratch on every response. The red-dot
-							// module list is not cleared here; destory clears it.
+							// The item list and the red-dot module list are rebuilt from scratch on
+							// every response.
 							platformContext.getFloatItemInfos().clear();
+							platformContext.getRedDotModuleList().clear();
 							List<String> serverModuleList = Arrays.asList(
 									"cs", "platformStore",
 									"person", "community",

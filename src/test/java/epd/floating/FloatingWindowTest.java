@@ -36,6 +36,7 @@ import standin.PlatformRoutes;
 import standin.StandInServer;
 
 import epd.PlatformTesting;
+import epd.floating.bean.FloatItemBean;
 import epd.floating.view.FloatingArea;
 import epd.floating.view.RectangleLayout;
 import epd.module.FragmentContainerActivity;
@@ -192,6 +193,32 @@ public class FloatingWindowTest {
         assertEquals("内嵌APP-(demo)", hit.get("ec"));
         assertEquals("我的", hit.get("ea"));
         assertEquals("【我的】总点击", hit.get("el"));
+    }
+
+    @Test
+    public void aListenerThatKeepsThePopupSeesItCloseWhenItsAnimationEnds() {
+        List<String> tapped = new ArrayList<>();
+        FloatingWindowManager.getInstance().setPopItemClickListener((bean, v) -> tapped.add(bean.getItemType()));
+        logo.performClick();
+        ViewGroup popup = popup();
+        item("Community").performClick();
+        idleFor(1);
+        assertEquals(Arrays.asList("community"), tapped);
+        assertEquals(View.GONE, popup.getVisibility());
+        assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    @Test
+    public void aLogoSetUpWithoutAnAreaShowsAndOpensItsPopup() {
+        PlatformTesting.reset(game);
+        FloatItemBean person = new FloatItemBean();
+        person.setItemType("person");
+        person.setItemName("Me");
+        FloatingWindowManager.getInstance().setFloatItems(new ArrayList<>(Arrays.asList(person)));
+        FloatingWindowManager.getInstance().initFloatingView(game, 0, 100, (bean, v) -> { });
+        logo = PlatformTesting.logo(game);
+        logo.performClick();
+        assertNotNull(item("Me"));
     }
 
     @Test
