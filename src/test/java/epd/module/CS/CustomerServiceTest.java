@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -133,13 +134,14 @@ public class CustomerServiceTest {
         return file;
     }
 
-    /** Add picture: the picker gives a picture, its result reaches the detail. */
-    private void addPicture() throws Exception {
+    /** Add picture: the picker gives a picture, its result reaches the detail (the app's cache cleared between, if asked). */
+    private void addPicture(boolean cacheCleared) throws Exception {
         view("btn_cs_response_detail_add_pic").performClick();
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult started = shadowOf(cs).getNextStartedActivityForResult();
         EEETakePhotoActivity photo = Robolectric.buildActivity(EEETakePhotoActivity.class, started.intent).setup().get();
         shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        for (File file : cacheCleared ? photo.getCacheDir().listFiles() : new File[0]) file.delete();
         shadowOf(cs).receiveResult(started.intent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
         assertEquals(View.VISIBLE, view("pb_cs_response_detail_upload").getVisibility());
         assertEquals(View.GONE, view("btn_cs_response_detail_add_pic").getVisibility());
@@ -227,7 +229,7 @@ public class CustomerServiceTest {
         detail();
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, view("btn_cs_response_detail_add_pic").getVisibility());
-            addPicture();
+            addPicture(false);
             ImageView slot = (ImageView) view("iv_cs_response_detail_pic_" + i);
             assertEquals(View.VISIBLE, slot.getVisibility());
             assertNotNull(slot.getDrawable());
@@ -254,7 +256,13 @@ public class CustomerServiceTest {
     public void aFailedUploadLeavesTheSlotEmpty() throws Exception {
         detail();
         WebRoutes.emptyUploadAnswers(true);
-        addPicture();
+        addPicture(false);
+        assertEquals(View.GONE, view("iv_cs_response_detail_pic_0").getVisibility());
+        assertEquals(View.VISIBLE, view("btn_cs_response_detail_add_pic").getVisibility());
+        // A picture gone from the cache before its upload decodes to none, as on a device: nothing is sent.
+        WebRoutes.emptyUploadAnswers(false);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        addPicture(true);
         assertEquals(View.GONE, view("iv_cs_response_detail_pic_0").getVisibility());
         assertEquals(View.VISIBLE, view("btn_cs_response_detail_add_pic").getVisibility());
     }
@@ -262,7 +270,7 @@ public class CustomerServiceTest {
     @Test
     public void aRefusedReplyKeepsTheThreadTheInputAndThePictures() throws Exception {
         detail();
-        addPicture();
+        addPicture(false);
         // The server takes no follow-up without its text.
         submit("  ");
         PlatformTesting.settle();

@@ -2,6 +2,8 @@ package epd.module.CS.response.detail;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -104,9 +106,16 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
             public void run() {
                 super.run();
                 ByteArrayOutputStream outputStream = CommonUtil.getCompressedBitmap(imageUri, 1920, 409600);
-                // An empty compressed stream means no request is sent; only an error is logged.
+                // An empty compressed stream means no request is sent: an error is logged and the
+                // upload indicator is stopped on the main thread.
                 if (outputStream.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopUploadLoading();
+                        }
+                    });
                 } else {
                     String imgStr = CommonUtil.byte2hex(outputStream.toByteArray());
                     HashMap<String, String> paramsMap = new HashMap<>();
