@@ -159,10 +159,11 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //link为空字符串时，点击没有反应
             ((NormalViewHolder) holder).root.setClickable(!TextUtils.isEmpty(resultBeens.get(position).getIphoneUrl()));
             //显示红点
+            normalViewHolder.redDot.setVisibility(View.GONE);
             if (PlatformContext.getInstance().getRedDotBean() != null && PlatformContext.getInstance().getRedDotBean().getNews() != null) {
                 List<RedDotBean.NewsBean> redList = PlatformContext.getInstance().getRedDotBean().getNews();
-                // The dot is hidden on each non-match and shown on the first match. With no red
-                // dot data or an empty list, its visibility is left as the recycled holder had it.
+                // The dot is hidden first and shown on the first match, so with no red dot data or
+                // an empty list a recycled holder shows none.
                 for (RedDotBean.NewsBean newsBean : redList) {
                     if (resultBeens.get(position).getId() == newsBean.getId()) {
                         normalViewHolder.redDot.setVisibility(View.VISIBLE);
