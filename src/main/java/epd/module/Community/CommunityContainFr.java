@@ -140,6 +140,9 @@ public class CommunityContainFr extends BaseContainFragment {
 
             @Override
             public void onError() {
+                if (isRemoving() || getActivity() == null) {
+                    return;
+                }
                 EfunToast.showL(getActivity(), "timeOut");
 
             }

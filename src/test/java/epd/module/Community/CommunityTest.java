@@ -17,7 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -303,6 +306,17 @@ public class CommunityTest {
         assertEquals(Arrays.asList("changed"), told);
         PlatformTesting.settle();
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aBannerFailureAfterTheCommunityClosedShowsNoToast() throws Exception {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Robolectric.buildActivity(FragmentContainerActivity.class, activity.getIntent()).setup().pause().stop().destroy();
+        StandInServer.stop();
+        requests.forEach(Runnable::run);
+        PlatformTesting.settle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
