@@ -284,9 +284,17 @@ public class CommunityTest {
         scrollToEnd(list);
         scrollToEnd(list);
         assertEquals(Arrays.asList("4/1", "4/2"), CommunityRoutes.newsPagesAsked());
+        // A row tapped as a refresh's rows arrive, before they are laid out, opens nothing.
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (list.hasPendingAdapterUpdates() && list.getChildCount() > 0) list.getChildAt(0).performClick();
+            }
+        });
 
         pullToRefresh(tabPage(tabs, 0));
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertSame(tabs, screen());
         assertEquals("Loading more…", text(footer(list), "tv_recycler_view"));
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);

@@ -83,8 +83,8 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v, int position) {
             // Only the row's root LinearLayout gets this listener, so this check limits the action
-            // to row taps.
-            if (v instanceof LinearLayout) {
+            // to row taps; a tap while the rows are being updated has no position and is ignored.
+            if (v instanceof LinearLayout && position != RecyclerView.NO_POSITION) {
                 CommonWebFr commuSumDetailFr = new CommonWebFr();
                 Bundle mBundle = new Bundle();
                 mBundle.putString("Url", resultBeens.get(position).getIphoneUrl());
