@@ -58,12 +58,12 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommuSumActViewH
         // dot.
         commuSumActViewHolder.root.setClickable(!TextUtils.isEmpty(resultBeans.get(i).getUrl()));
         //设置红点
-        if (null != PlatformContext.getInstance().getRedDotBean())
+        commuSumActViewHolder.redDot.setVisibility(View.GONE);
+        if (null != PlatformContext.getInstance().getRedDotBean() && null != PlatformContext.getInstance().getRedDotBean().getVideo())
         {
             List<RedDotBean.VideoBean> videoList = PlatformContext.getInstance().getRedDotBean().getVideo();
-            // The dot turns visible on the first matching id and the loop stops. When nothing
-            // matches, the last pass leaves it GONE. With no red-dot data or an empty list, a
-            // recycled holder keeps its earlier visibility.
+            // The dot is hidden first and turns visible on the first matching id, so with no
+            // red-dot data, no video list or an empty one, a recycled holder shows none.
             for (RedDotBean.VideoBean videoBean : videoList)
             {
                 if (videoBean.getId() == Integer.valueOf(resultBeans.get(i).getId()))

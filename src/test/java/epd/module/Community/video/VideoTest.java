@@ -154,6 +154,15 @@ public class VideoTest {
     }
 
     @Test
+    public void redDotsWithoutVideosShowTheRowsWithoutDots() throws Exception {
+        PlatformTesting.reset(game);
+        PlatformRoutes.redDots(UID).remove("video");
+        game = PlatformTesting.started(UID);
+        activity = PlatformTesting.module("Module_Community");
+        assertEquals(Arrays.asList("Launch trailer:-", "Boss guide: the Frost Wyrm:-", "Patch 2.4 in two minutes:-"), rows(list(videoTabs(), 0)));
+    }
+
+    @Test
     public void aTapPlaysTheVideoOverTheGameAndClearsItsDotTillThePopupClosesThePlayer() throws Exception {
         RecyclerView youtube = list(videoTabs(), 0);
         youtube.getChildAt(0).performClick();
