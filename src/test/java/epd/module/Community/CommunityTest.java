@@ -346,6 +346,16 @@ public class CommunityTest {
     }
 
     @Test
+    public void withoutNewsDotsARowStillOpensItsArticle() throws Exception {
+        PlatformTesting.reset(game);
+        PlatformRoutes.redDots(UID).remove("news");
+        game = PlatformTesting.started(UID);
+        activity = PlatformTesting.module("Module_Community");
+        row(list(newsTabs()), "Summer festival: log in every day").performClick();
+        assertEquals(BASE + "community/article.html?id=101", webUrl());
+    }
+
+    @Test
     public void eachNewsTypeClearsTheDotOfItsOwnTab() throws Exception {
         PlatformRedDotInfo dots = PlatformRedDotInfo.getInstance();
         String[] keys = {"__kNewsEventIdStr__", "__kNewsNoticeIdStr__", "__kNewsNewsIdStr__"};

@@ -91,7 +91,7 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 commuSumDetailFr.setArguments(mBundle);
                 ((FragmentContainerActivity) mContext).replaceFr(commuSumDetailFr, "");
 
-                if (PlatformContext.getInstance().getRedDotBean() != null) {
+                if (PlatformContext.getInstance().getRedDotBean() != null && PlatformContext.getInstance().getRedDotBean().getNews() != null) {
                     List<RedDotBean.NewsBean> redList = PlatformContext.getInstance().getRedDotBean().getNews();
                     // Clears the read item's red dot locally, tells the server, and updates the
                     // stored id for its news type.
