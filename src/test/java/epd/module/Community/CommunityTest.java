@@ -17,7 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -281,9 +284,17 @@ public class CommunityTest {
         scrollToEnd(list);
         scrollToEnd(list);
         assertEquals(Arrays.asList("4/1", "4/2"), CommunityRoutes.newsPagesAsked());
+        // A row tapped as a refresh's rows arrive, before they are laid out, opens nothing.
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (list.hasPendingAdapterUpdates() && list.getChildCount() > 0) list.getChildAt(0).performClick();
+            }
+        });
 
         pullToRefresh(tabPage(tabs, 0));
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertSame(tabs, screen());
         assertEquals("Loading more…", text(footer(list), "tv_recycler_view"));
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
@@ -306,6 +317,17 @@ public class CommunityTest {
     }
 
     @Test
+    public void aBannerFailureAfterTheCommunityClosedShowsNoToast() throws Exception {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        Robolectric.buildActivity(FragmentContainerActivity.class, activity.getIntent()).setup().pause().stop().destroy();
+        StandInServer.stop();
+        requests.forEach(Runnable::run);
+        PlatformTesting.settle();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void openingAnArticleClearsItsRedDotHereOnTheServerAndOnItsTab() throws Exception {
         CommuSumContainFr tabs = newsTabs();
         row(list(tabs), "Summer festival: log in every day").performClick();
@@ -321,6 +343,16 @@ public class CommunityTest {
         assertEquals(View.GONE, ((ViewGroup) strip.getChildAt(0)).getChildAt(1).getVisibility());
         assertEquals(View.VISIBLE, ((ViewGroup) strip.getChildAt(3)).getChildAt(1).getVisibility());
         assertEquals(View.GONE, view(row(list(tabs), "Summer festival: log in every day"), "iv_commu_news_red_dot").getVisibility());
+    }
+
+    @Test
+    public void withoutNewsDotsARowStillOpensItsArticle() throws Exception {
+        PlatformTesting.reset(game);
+        PlatformRoutes.redDots(UID).remove("news");
+        game = PlatformTesting.started(UID);
+        activity = PlatformTesting.module("Module_Community");
+        row(list(newsTabs()), "Summer festival: log in every day").performClick();
+        assertEquals(BASE + "community/article.html?id=101", webUrl());
     }
 
     @Test
