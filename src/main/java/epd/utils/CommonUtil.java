@@ -179,8 +179,8 @@ public class CommonUtil {
 
         //获得记录的第一次的开始时间
         long firstTime = EfunDatabase.getSimpleLong(mContext, "platform.db", "FIRST_TIME");
-        // A stop leaves both times equal: stopped again with no continue since, the paused time
-        // is not counted.
+        // A stop leaves both times equal; while they stay so, no continue has come since, and a
+        // second stop adds nothing.
         if (firstTime != 0 && firstTime == EfunDatabase.getSimpleLong(mContext, "platform.db", "END_TIME")) {
             return;
         }
