@@ -39,6 +39,7 @@ import com.talnora.os.callback.RegisterCallback;
 import com.talnora.os.callback.ResetPasswordCallback;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.ui.fragment.BaseFragment;
+import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.EfunJsonParseUtil;
 import com.talnora.os.utils.EfunLoginUtils;
@@ -104,7 +105,7 @@ public class RequestManager {
                         // 回调信息
                         callFinsihLoginCallback(bean, countryCodePhoneNum, "phone_login");
                         // 上传事件
-                        uploadEvent(context, bean.getEvent(), 7);
+                        uploadEvent(context, bean.getEvent(), Constants.RequestType.PHONE_LOGIN);
                         String[] values = countryCodePhoneNum.split("-");
                         EfunHelper.savePhoneValuesByEfunDES(context, new String[]{values[0], values[1], password});
                         ((Activity) context).finish();
@@ -567,7 +568,7 @@ public class RequestManager {
         String macAddress = EfunLocalUtil.getLocalMacAddress(context.getApplicationContext());
         String thirdPlate = "mac";
         String platform = "android";
-        efunThirdPlatformLoginOrReg(context, macAddress, platform, thirdPlate, 1);
+        efunThirdPlatformLoginOrReg(context, macAddress, platform, thirdPlate, Constants.RequestType.MAC_LOGIN);
     }
 
     // efun注册
@@ -614,7 +615,7 @@ public class RequestManager {
                             // 保存信息
                             saveInformation(context, bean, userName, "efun");
                             // 上传注册事件
-                            uploadEvent(context, bean.getEvent(), 10);
+                            uploadEvent(context, bean.getEvent(), Constants.RequestType.EFUN_REGISTER);
                             // 保存密码
                             EfunHelper.saveValuesByEfunDES(context, new String[]{userName, password});
                             // 保存登录次数
@@ -713,7 +714,7 @@ public class RequestManager {
                             requestCallback.onSuccess(countryCodePhoneNum, password);
                         }
                         saveInformation(context, bean, countryCodePhoneNum, "phone_login");
-                        uploadEvent(context, bean.getEvent(), 13);
+                        uploadEvent(context, bean.getEvent(), Constants.RequestType.PHONE_REGISTER);
                         String[] values = countryCodePhoneNum.split("-");
                         EfunHelper.savePhoneValuesByEfunDES(context, new String[]{values[0], values[1], password});
                         // 保存登录次数
@@ -831,7 +832,7 @@ public class RequestManager {
                         // 回调信息
                         callFinsihLoginCallback(bean, userName, "efun");
                         // 上传事件
-                        uploadEvent(context, bean.getEvent(), 6);
+                        uploadEvent(context, bean.getEvent(), Constants.RequestType.EFUN_LOGIN);
                         EfunHelper.saveValuesByEfunDES(context, new String[]{userName, password});
                         EfunLoginUtils.getInstance().saveLoginCount(context);
                         // 记录第一次登陆方式
@@ -883,7 +884,7 @@ public class RequestManager {
                         || "1006".equals(resultCode)) {
                     // 记录第一次Login Type 的方式
                     recordFirstLoginType(context, thirdPlate);
-                    if (type == 1) {
+                    if (type == Constants.RequestType.MAC_LOGIN) {
                         //保存Mac登陆次数
                         int loginCount = EfunDatabase.getSimpleInteger(context, "Efun.db", "mac_login_count");
                         EfunDatabase.saveSimpleInteger(context, "Efun.db", "mac_login_count", ++loginCount);
@@ -1036,7 +1037,7 @@ public class RequestManager {
                 final String thirdPlate = "google";
                 final String platForm = "android";
                 efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                        thirdPlate, 2);
+                        thirdPlate, Constants.RequestType.GOOGLE_LOGIN);
             } else {
                 googleSignIn
                         .startSignIn(new GoogleSignIn.GoogleSignInCallBack() {
@@ -1054,7 +1055,7 @@ public class RequestManager {
                                 final String thirdPlate = "google";
                                 final String platForm = "android";
                                 efunThirdPlatformLoginOrReg(context, thirdPlateId,
-                                        platForm, thirdPlate, 2);
+                                        platForm, thirdPlate, Constants.RequestType.GOOGLE_LOGIN);
                             }
 
                             @Override
@@ -1080,7 +1081,7 @@ public class RequestManager {
                 final String thirdPlate = "fb";
                 final String platForm = "android";
                 efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                        thirdPlate, 3);
+                        thirdPlate, Constants.RequestType.FACEBOOK_LOGIN);
             } else {
                 showDialog(context);
                 efunFacebookProxy
@@ -1104,7 +1105,7 @@ public class RequestManager {
                                                         final String thirdPlate = "fb";
                                                         final String platForm = "android";
                                                         efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                                                                thirdPlate, 3);
+                                                                thirdPlate, Constants.RequestType.FACEBOOK_LOGIN);
                                                     }
 
                                                     @Override
@@ -1143,7 +1144,7 @@ public class RequestManager {
                 final String thirdPlate = "twitter";
                 final String platForm = "android";
                 efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                        thirdPlate, 4);
+                        thirdPlate, Constants.RequestType.TWITTER_LOGIN);
             } else {
                 efTwitterProxy.loginWithTwitter((Activity) context,
                         new EfTwitterProxy.TwitterCallback() {
@@ -1161,7 +1162,7 @@ public class RequestManager {
                                 final String thirdPlate = "twitter";
                                 final String platForm = "android";
                                 efunThirdPlatformLoginOrReg(context, thirdPlateId,
-                                        platForm, thirdPlate, 4);
+                                        platForm, thirdPlate, Constants.RequestType.TWITTER_LOGIN);
                             }
 
                             @Override
@@ -1185,7 +1186,7 @@ public class RequestManager {
             final String thirdPlate = "vk";
             final String platForm = "android";
             efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                    thirdPlate, 5);
+                    thirdPlate, Constants.RequestType.VK_LOGIN);
         } else {
             VkManager.getInstance().vkLogin((Activity) context,
                     new VkLoginCallback() {
@@ -1197,7 +1198,7 @@ public class RequestManager {
                             final String thirdPlate = "vk";
                             final String platForm = "android";
                             efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                                    thirdPlate, 5);
+                                    thirdPlate, Constants.RequestType.VK_LOGIN);
                         }
                     });
 
