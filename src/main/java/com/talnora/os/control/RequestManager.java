@@ -1261,7 +1261,7 @@ public class RequestManager {
     private static void saveInformation(Context context,
                                         LoginResultBean bean, String thirdPlateId, String thirdPlate) {
         EfunDatabase.saveSimpleInteger(context, "Efun.db",
-                "login_status", 1);
+                "login_status", Constants.LoginStatus.HAS_LOGIN);
         EfunDatabase.saveSimpleInfo(context, "Efun.db", "login_type_key", thirdPlate);
         EfunDatabase.saveSimpleInfo(context, "Efun.db", "efun_user_id",
                 "" + bean.getUserId());

@@ -9,6 +9,7 @@ import com.talnora.os.callback.WelcomeCountDownCallback;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.WelcomeView;
+import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.ThirdSdkUtil;
 import com.talnora.os.utils.TimerCount;
@@ -108,7 +109,7 @@ public class WelcomeFragment extends BaseFragment {
             // Cancel so automatic login cannot fire after switching accounts.
             countDownTimer.cancel();
 
-            EfunDatabase.saveSimpleInteger(mContext, "Efun.db", "login_status", 2);
+            EfunDatabase.saveSimpleInteger(mContext, "Efun.db", "login_status", Constants.LoginStatus.HAS_LOGINOUT);
             // Saved third-party ids are cleared so no previous identity is reused.
             EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "vk_id", "");
             EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "twitter_id", "");
