@@ -8,6 +8,7 @@ import android.view.View;
 import com.talnora.os.callback.ResetPasswordCallback;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.ChangePasswordView;
+import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 
 /**
@@ -68,7 +69,7 @@ public class ChangePasswordFragment extends BaseFragment {
                                 if (phone) {
                                     startFragment(new EnterPhonePasswordFragment(), "enter_phone_password_fragment", account);
                                 } else {
-                                    startFragment(new EfunLoginFragment(), "efun_login_fragment", 4, account);
+                                    startFragment(new EfunLoginFragment(), "efun_login_fragment", Constants.WidgetSign.EFUN_LOGIN, account);
                                 }
                             }
                         });

@@ -6,6 +6,7 @@ import android.view.View;
 import com.talnora.os.callback.CheckBindEmailPhoneCallback;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.EfunLoginView;
+import com.talnora.os.utils.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,12 +60,12 @@ public class EfunLoginFragment extends BaseFragment {
                 RequestManager.efunLogin(mContext, account, password);
             }
         } else if (v == efunLoginView.getBtnRegister()) {
-            startFragment(new EfunRegisterFragment(), "efun_register_fragment", 4);
+            startFragment(new EfunRegisterFragment(), "efun_register_fragment", Constants.WidgetSign.EFUN_LOGIN);
         } else if (v == efunLoginView.getBtnForgetPassword()) {
             if (TextUtils.isEmpty(account)) {
                 toast("toast_empty_account");
             } else {
-                startPasswordRetrieval(this, account, 4);
+                startPasswordRetrieval(this, account, Constants.WidgetSign.EFUN_LOGIN);
             }
         } else if (v == efunLoginView.getBtnProblem()) {
             startFragment(new HelpCenterFragment(), "help_center_fragment");

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.talnora.os.ui.view.EfunPasswordRetrievalView;
+import com.talnora.os.utils.Constants;
 
 /**
  * Password recovery from the help centre: asks for the account, then opens its recovery methods,
@@ -40,7 +41,7 @@ public class EfunPasswordRetrievalFragment extends BaseFragment {
             if (TextUtils.isEmpty(account)) {
                 toast("toast_empty_account");
             } else {
-                EfunLoginFragment.startPasswordRetrieval(this, account, account.matches("^\\d+-\\d+$") ? 1 : 4);
+                EfunLoginFragment.startPasswordRetrieval(this, account, account.matches("^\\d+-\\d+$") ? Constants.WidgetSign.PHONE_LOGIN : Constants.WidgetSign.EFUN_LOGIN);
             }
         }
     }

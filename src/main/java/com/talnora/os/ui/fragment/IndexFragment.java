@@ -15,6 +15,7 @@ import com.talnora.os.callback.CheckMAcBindOrNot;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.IndexView;
+import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 
 /**
@@ -161,10 +162,10 @@ public class IndexFragment extends BaseFragment {
 			}
 		} else if ((indexView.getBtnEfunLogin() != null && v == indexView.getBtnEfunLogin().getImg())
 				|| v == indexView.getBtnEfun()) {
-			startFragment(new EfunLoginFragment(), "efun_login_fragment", 4);
+			startFragment(new EfunLoginFragment(), "efun_login_fragment", Constants.WidgetSign.EFUN_LOGIN);
 		} else if ((indexView.getBtnPhoneLogin() != null && v == indexView.getBtnPhoneLogin().getImg())
 				|| v == indexView.getBtnPhone()) {
-			startFragment(new EnterPhoneAccountFragment(), "enter_phone_account_fragment", 1);
+			startFragment(new EnterPhoneAccountFragment(), "enter_phone_account_fragment", Constants.WidgetSign.PHONE_LOGIN);
 		} else if ((indexView.getBtnFbLogin() != null && v == indexView.getBtnFbLogin().getImg()) || v == indexView.getBtnFb()) {
 			RequestManager.facebookLogin(mContext, ProxyManager.getInstance().getEfunFacebookProxy());
 
@@ -199,7 +200,7 @@ public class IndexFragment extends BaseFragment {
 				if (userName.matches("^\\d+-\\d+$")) {
 					startFragment(new EnterPhonePasswordFragment(), "enter_phone_password_fragment", userName);
 				} else {
-					startFragment(new EfunLoginFragment(), "efun_login_fragment", 4, userName);
+					startFragment(new EfunLoginFragment(), "efun_login_fragment", Constants.WidgetSign.EFUN_LOGIN, userName);
 				}
 			}
 		});

@@ -10,6 +10,7 @@ import com.talnora.os.callback.GetVercodeCallback;
 import com.talnora.os.callback.PasswordRetrievalCallback;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.PasswordRetrievalView;
+import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.TimerCount;
 
@@ -160,7 +161,7 @@ public class PasswordRetrievalFragment extends BaseFragment {
                 String signStr;
                 // sign 4 marks the account-login flow; every other value is treated as a phone
                 // account.
-                if (sign == 4) {
+                if (sign == Constants.WidgetSign.EFUN_LOGIN) {
                     signStr = "efun";
                 } else {
                     signStr = "phone";
@@ -179,8 +180,8 @@ public class PasswordRetrievalFragment extends BaseFragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                if (sign == 4) {
-                                    startFragment(new EfunLoginFragment(), "efun_login_fragment", 4);
+                                if (sign == Constants.WidgetSign.EFUN_LOGIN) {
+                                    startFragment(new EfunLoginFragment(), "efun_login_fragment", Constants.WidgetSign.EFUN_LOGIN);
                                 } else {
                                     startFragment(new EnterPhonePasswordFragment(), "enter_phone_password_fragment", account);
                                 }

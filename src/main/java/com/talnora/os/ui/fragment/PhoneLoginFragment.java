@@ -7,6 +7,7 @@ import android.view.View;
 import com.talnora.os.callback.CheckBindEmailPhoneCallback;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.PhoneLoginView;
+import com.talnora.os.utils.Constants;
 
 /**
  * Checks whether a phone account already has an email bound, then shows it or asks to bind one.
@@ -66,9 +67,9 @@ public class PhoneLoginFragment extends BaseFragment {
 				});
 			}
 		} else if (v == phoneLoginView.getSpinner()){
-			startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", 7);
+			startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", Constants.WidgetSign.HELP_CENTER);
 		} else if (v == phoneLoginView.getSpinner().getEtCountryCode()){
-			startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", 7);
+			startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", Constants.WidgetSign.HELP_CENTER);
 		}
 	}
 

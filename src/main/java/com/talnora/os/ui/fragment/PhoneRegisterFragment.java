@@ -15,6 +15,7 @@ import com.talnora.os.callback.RegisterCallback;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.PhoneRegisterView;
+import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.TimerCount;
 
@@ -39,7 +40,7 @@ public class PhoneRegisterFragment extends BaseFragment {
     @Override
     protected View getContentView() {
         sign = getArguments().getInt("sign");
-        if (sign == 1) {
+        if (sign == Constants.WidgetSign.PHONE_LOGIN) {
             phoneNum = getArguments().getString("data");
         } else {
             // 参数格式为 电话号码!uid
@@ -59,7 +60,7 @@ public class PhoneRegisterFragment extends BaseFragment {
         phoneRegisterView.getEtVercode().setText(values[0]);
         phoneRegisterView.getEtPassword().setText(values[1]);
 
-        if (sign == 1) {
+        if (sign == Constants.WidgetSign.PHONE_LOGIN) {
             phoneRegisterView.getTvPhoneNumber().setText(phoneNum);
         }
 
@@ -84,7 +85,7 @@ public class PhoneRegisterFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         // Agreement views are wired only for normal registration.
-        if (sign == 1) {
+        if (sign == Constants.WidgetSign.PHONE_LOGIN) {
             phoneRegisterView.getIvAgree().setOnClickListener(this);
             phoneRegisterView.getTvAgreement().setOnClickListener(this);
         }
@@ -123,7 +124,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 toast("toast_user_agreement");
             } else {
                 // Only sign 7 binds; every other sign, including 1, registers.
-                if(sign == 7) {
+                if(sign == Constants.WidgetSign.HELP_CENTER) {
                     // 手机游客绑定
                     RequestManager.macBindPhone(mContext, uid, phoneNum, password, vercode, new MacBindCallback() {
                         // The password parameter shadows the typed one, so the value from the
