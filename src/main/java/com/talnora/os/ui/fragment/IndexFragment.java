@@ -121,7 +121,7 @@ public class IndexFragment extends BaseFragment {
 			if (checkMacBindCallbackParam == null){
 				// If the storage permission request returns false, this tap does nothing and the
 				// user must tap again.
-				if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, 31)) {
+				if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, Constants.PermissionConstant.REQUEST_PERMISSION_FUNCTION_CHECK_MAC_BIND_OR_NOT)) {
 					RequestManager.checkMacHasBound(mContext, new CheckMAcBindOrNot() {
 						@Override
 						public void onFinish(boolean hasBound, final String userName) {
@@ -151,7 +151,7 @@ public class IndexFragment extends BaseFragment {
 					int macLoginCount = EfunDatabase.getSimpleInteger(mContext, "Efun.db", "mac_login_count");
 					// Here the count is read before the permission check, but login still only
 					// proceeds when the request returns true.
-					if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, 31)) {
+					if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, Constants.PermissionConstant.REQUEST_PERMISSION_FUNCTION_CHECK_MAC_BIND_OR_NOT)) {
 						if (macLoginCount >= 1) {
 							showRemindDialog();
 						} else {
