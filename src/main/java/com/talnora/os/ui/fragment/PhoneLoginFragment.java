@@ -78,7 +78,7 @@ public class PhoneLoginFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 100 with result 101 fills the field; an empty code leaves the current
 		// country code unchanged.
-		if (requestCode == 100 && resultCode == 101) {
+		if (requestCode == Constants.FragmentReturnCode.REQUEST_COUNTRY_CODE && resultCode == Constants.FragmentReturnCode.RESULT_COUNTRY_CODE) {
 			String code = data.getStringExtra("data");
 			if (!TextUtils.isEmpty(code)) {
 				phoneLoginView.getSpinner().getEtCountryCode().setText(code);
