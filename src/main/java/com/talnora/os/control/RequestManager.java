@@ -103,7 +103,7 @@ public class RequestManager {
                         // 保存信息
                         saveInformation(context, bean, countryCodePhoneNum, "phone_login");
                         // 回调信息
-                        callFinsihLoginCallback(bean, countryCodePhoneNum, "phone_login");
+                        callFinishLoginCallback(bean, countryCodePhoneNum, "phone_login");
                         // 上传事件
                         uploadEvent(context, bean.getEvent(), Constants.RequestType.PHONE_LOGIN);
                         String[] values = countryCodePhoneNum.split("-");
@@ -830,7 +830,7 @@ public class RequestManager {
                         // 保存信息
                         saveInformation(context, bean, userName, "efun");
                         // 回调信息
-                        callFinsihLoginCallback(bean, userName, "efun");
+                        callFinishLoginCallback(bean, userName, "efun");
                         // 上传事件
                         uploadEvent(context, bean.getEvent(), Constants.RequestType.EFUN_LOGIN);
                         EfunHelper.saveValuesByEfunDES(context, new String[]{userName, password});
@@ -893,7 +893,7 @@ public class RequestManager {
                     // 保存信息
                     saveInformation(context, bean, uid, thirdPlate);
                     // 回调信息
-                    callFinsihLoginCallback(bean, uid, thirdPlate);
+                    callFinishLoginCallback(bean, uid, thirdPlate);
                     uploadEvent(context, bean.getEvent(), type);
                     // 保存登录次数
                     EfunLoginUtils.getInstance().saveLoginCount(context);
@@ -1137,10 +1137,10 @@ public class RequestManager {
         if (efTwitterProxy == null) {
             EfunLogUtil.logE(" EfunLogUtil.logE(efTwitterProxy = null");
         } else {
-            String twittreId = EfunDatabase.getSimpleString(context,
+            String twitterId = EfunDatabase.getSimpleString(context,
                     "Efun.db", "twitter_id");
-            if (!TextUtils.isEmpty(twittreId)) {
-                String thirdPlateId = twittreId;
+            if (!TextUtils.isEmpty(twitterId)) {
+                String thirdPlateId = twitterId;
                 final String thirdPlate = "twitter";
                 final String platForm = "android";
                 efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
@@ -1233,7 +1233,7 @@ public class RequestManager {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private static void callFinsihLoginCallback(LoginResultBean bean,
+    private static void callFinishLoginCallback(LoginResultBean bean,
                                                 String thirdPlateId, String thirdPlate) {
         if (ProxyManager.getInstance().getEfunLoginListener() != null) {
             bean.setThirdPlateId(thirdPlateId);
@@ -1303,10 +1303,10 @@ public class RequestManager {
 
     // 根据资源名获取string的值
     private static String getResourceByLanguage(Context context, String str) {
-        String sdkLangauge = EfunResConfiguration.getSDKLanguageLower(context);
+        String sdkLanguage = EfunResConfiguration.getSDKLanguageLower(context);
         String strRes = "";
-        if (!TextUtils.isEmpty(sdkLangauge)) {
-            strRes = sdkLangauge + "_" + str;
+        if (!TextUtils.isEmpty(sdkLanguage)) {
+            strRes = sdkLanguage + "_" + str;
         } else {
             strRes = str;
         }
