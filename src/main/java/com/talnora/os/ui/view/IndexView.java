@@ -149,8 +149,8 @@ public class IndexView extends BaseLinearLayout{
             int lineLength = (int) (mScreenWidth * Constants.ViewSize.DIVIDE_LINE_HORIZONTAL[index]);
             // This wrapper is the divider width wide, and both the line and the row below are laid
             // out inside it, so the problem button's right alignment ends at the divider's edge.
-            RelativeLayout divideThridProblemLayout =new RelativeLayout(mContext);
-            divideThridProblemLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            RelativeLayout divideThirdProblemLayout =new RelativeLayout(mContext);
+            divideThirdProblemLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams dtpLayoutParam = new LinearLayout.LayoutParams(
                     lineLength, LinearLayout.LayoutParams.MATCH_PARENT);
             dtpLayoutParam.topMargin = (int) mTextSize;
@@ -159,13 +159,13 @@ public class IndexView extends BaseLinearLayout{
             if(ProxyManager.getInstance().isInMultiWindowMode()){
                 dtpLayoutParam.topMargin = (int) (mTextSize*0.5);
             }
-            container.addView(divideThridProblemLayout, dtpLayoutParam);
+            container.addView(divideThirdProblemLayout, dtpLayoutParam);
 
             ImageView divideLine = new ImageView(mContext);
             divideLine.setId(EfunUIHelper.generateViewId());
             divideLine.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_divide_line_horizontal"));
             RelativeLayout.LayoutParams divideLineParam = new RelativeLayout.LayoutParams(-1, (int)(mTextSize*0.1));
-            divideThridProblemLayout.addView(divideLine, divideLineParam);
+            divideThirdProblemLayout.addView(divideLine, divideLineParam);
 
             RelativeLayout thirdProblemLayout = new RelativeLayout(mContext);
             RelativeLayout.LayoutParams thirdProblemLayoutParams = new RelativeLayout.LayoutParams(
@@ -173,7 +173,7 @@ public class IndexView extends BaseLinearLayout{
             // The icon row fills the space below the divider, and initThirdLoginView centres its
             // own row vertically inside it.
             thirdProblemLayoutParams.addRule(RelativeLayout.BELOW, divideLine.getId());
-            divideThridProblemLayout.addView(thirdProblemLayout, thirdProblemLayoutParams);
+            divideThirdProblemLayout.addView(thirdProblemLayout, thirdProblemLayoutParams);
 
             //更多第三方登录
             initThirdLoginView(thirdProblemLayout);
@@ -236,7 +236,7 @@ public class IndexView extends BaseLinearLayout{
                         // The visibility is set after the button is added, so a hidden MAC button
                         // is still in the row and still counted for the isLast margin of its
                         // neighbour.
-                        HideMacLoginSwitch(btnMacLogin);
+                        hideMacLoginSwitch(btnMacLogin);
                         break;
                     case "phone_login":
                         btnPhoneLogin = new BaseLoginButton(mContext);
@@ -372,7 +372,7 @@ public class IndexView extends BaseLinearLayout{
                         // The same visibility rule as the main-row MAC button applies here, so the
                         // small icon and the big button are never shown under different
                         // conditions.
-                        HideMacLoginSwitch(btnMac);
+                        hideMacLoginSwitch(btnMac);
                         break;
                     case "phone_login":
                         btnPhone = new ZoomImageView(mContext);
@@ -461,7 +461,7 @@ public class IndexView extends BaseLinearLayout{
     /**
      * 判断登录三方，是否隐藏mac登录界面跳转开关
      */
-    private void HideMacLoginSwitch(View view) {
+    private void hideMacLoginSwitch(View view) {
         // The type of the first successful login decides whether MAC login is offered. With no
         // record it shows. If the first login was MAC, it is hidden only when the callback param
         // reports an existing binding. If the first login was any other type, it is always hidden.
