@@ -201,7 +201,7 @@ public class Constants {
         /**
          * 输入手机号码输入框
          */
-        public static final double[] INPUTVIEW_PHONE_NUMNER = {0.293, 0.554, 0.201, 0.189};
+        public static final double[] INPUTVIEW_PHONE_NUMBER = {0.293, 0.554, 0.201, 0.189};
         /**
          * 倒三角形
          */

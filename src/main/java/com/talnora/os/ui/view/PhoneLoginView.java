@@ -52,7 +52,7 @@ public class PhoneLoginView extends BaseLinearLayout {
         container.addView(phoneRow, rowParams);
         etPhoneNumber = newInput(null, "hint_phone_number", false);
         etPhoneNumber.setInputType(InputType.TYPE_CLASS_PHONE);
-        LayoutParams numberParams = sized(Constants.ViewSize.INPUTVIEW_PHONE_NUMNER, 0);
+        LayoutParams numberParams = sized(Constants.ViewSize.INPUTVIEW_PHONE_NUMBER, 0);
         numberParams.topMargin = isPortrait ? (int) (mTextSize * 0.5f) : 0;
         numberParams.leftMargin = isPortrait ? 0 : (int) (mTextSize * 0.3f);
         spinner = new BaseSpinner(mContext);
