@@ -30,7 +30,7 @@ import com.talnora.os.bean.RequestInfoBean;
 import com.talnora.os.callback.BindEmailCallback;
 import com.talnora.os.callback.CheckAccountCallbackExistence;
 import com.talnora.os.callback.CheckBindEmailPhoneCallback;
-import com.talnora.os.callback.CheckMAcBindOrNot;
+import com.talnora.os.callback.CheckMacBindOrNot;
 import com.talnora.os.callback.GetMacLoginUidCallBack;
 import com.talnora.os.callback.GetVercodeCallback;
 import com.talnora.os.callback.MacBindCallback;
@@ -200,7 +200,7 @@ public class RequestManager {
 
     // 判断mac是否被绑定
     public static void checkMacHasBound(final Context context,
-                                        final CheckMAcBindOrNot requestCallback) {
+                                        final CheckMacBindOrNot requestCallback) {
         final RequestInfoBean info = getRequestInfo(context);
         EfunHasBindEfunCmd command = new EfunHasBindEfunCmd(context.getApplicationContext(),
                 info.getPartnerName(), false);

@@ -10,7 +10,7 @@ import com.talnora.core.tools.PermissionUtil;
 import com.talnora.os.bean.CheckMacBindCallbackParam;
 import com.talnora.os.bean.LoginOrderBean;
 import com.talnora.os.bean.ServerOrderBean;
-import com.talnora.os.callback.CheckMAcBindOrNot;
+import com.talnora.os.callback.CheckMacBindOrNot;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.control.RequestManager;
 import com.talnora.platform.login.comm.bean.SwitchParameters;
@@ -106,7 +106,7 @@ public class EfunLoginUtils {
         //申请读取外部存储卡权限
         if (PermissionUtil.requestPermissions_STORAGE((Activity) cxt, Constants.PermissionConstant.REQUEST_PERMISSION_FUNCTION_CHECK_MAC_BIND_OR_NOT_BEFORE_LOGIN)) {
             //拥有权限时向服务端查询mac绑定情况
-            RequestManager.checkMacHasBound(cxt, new CheckMAcBindOrNot() {
+            RequestManager.checkMacHasBound(cxt, new CheckMacBindOrNot() {
                 @Override
                 public void onFinish(boolean hasBound, String userName) {
                     CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam(userName, hasBound);

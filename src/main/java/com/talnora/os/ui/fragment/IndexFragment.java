@@ -11,7 +11,7 @@ import android.view.View;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.PermissionUtil;
 import com.talnora.os.bean.CheckMacBindCallbackParam;
-import com.talnora.os.callback.CheckMAcBindOrNot;
+import com.talnora.os.callback.CheckMacBindOrNot;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.IndexView;
@@ -122,7 +122,7 @@ public class IndexFragment extends BaseFragment {
 				// If the storage permission request returns false, this tap does nothing and the
 				// user must tap again.
 				if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, Constants.PermissionConstant.REQUEST_PERMISSION_FUNCTION_CHECK_MAC_BIND_OR_NOT)) {
-					RequestManager.checkMacHasBound(mContext, new CheckMAcBindOrNot() {
+					RequestManager.checkMacHasBound(mContext, new CheckMacBindOrNot() {
 						@Override
 						public void onFinish(boolean hasBound, final String userName) {
 							CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam(userName, hasBound);

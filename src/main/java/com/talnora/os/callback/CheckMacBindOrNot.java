@@ -3,7 +3,7 @@ package com.talnora.os.callback;
 /**
  * The server's answer on whether this device's guest user is bound, and to which account.
  */
-public interface CheckMAcBindOrNot {
+public interface CheckMacBindOrNot {
 
     void onFinish(boolean hasBound, String userName);
 }
