@@ -1310,8 +1310,7 @@ public class RequestManager {
         } else {
             strRes = str;
         }
-        String resultString = EfunResourceUtil.findStringByName(context, strRes);
-        return resultString;
+        return EfunResourceUtil.findStringByName(context, strRes);
     }
 
     /**
