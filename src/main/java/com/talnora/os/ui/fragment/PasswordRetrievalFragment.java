@@ -36,9 +36,9 @@ public class PasswordRetrievalFragment extends BaseFragment {
     @Override
     protected View getContentView() {
         sign = getArguments().getInt("sign");
-        String[] values = getArguments().getString("data").split("!");
-        account = values[0];
-        String[] method = values[1].split("=");
+        String[] accountAndMethod = getArguments().getString("data").split("!");
+        account = accountAndMethod[0];
+        String[] method = accountAndMethod[1].split("=");
         if ("phone".equals(method[0])) {
             phone = method[1];
         } else {
