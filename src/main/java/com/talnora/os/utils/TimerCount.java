@@ -102,15 +102,15 @@ public class TimerCount extends CountDownTimer {
 
 
     /**
-     * Looks up the resource named by the lower-cased SDK language, "_" and filename. For example,
+     * Looks up the resource named by the lower-cased SDK language, "_" and name. For example,
      * language "xx" gives "xx_btn_get_vercode". It returns "" when no language is set.
      */
-    public String createString(String filename) {
+    public String createString(String name) {
         String language = EfunResConfiguration.getSDKLanguage(mContext);
         language = language.toLowerCase();
         String localText = "";
         if (!TextUtils.isEmpty(language)) {
-            language += "_" + filename;
+            language += "_" + name;
             localText = EfunResourceUtil.findStringByName(mContext, language);
         } else {
             EfunLogUtil.logE("sdk has not set the value of language,please check it!");
