@@ -129,7 +129,7 @@ public class IndexView extends BaseLinearLayout{
             divideLine.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_divide_line_horizontal"));
             // In portrait the line is 0.2 × mTextSize thick, and in landscape it is 0.1 ×
             // mTextSize thick.
-            LinearLayout.LayoutParams divideLineParam = new LinearLayout.LayoutParams(-1, (int)(mTextSize*0.2));
+            LinearLayout.LayoutParams divideLineParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(mTextSize*0.2));
             divideLineLayout.addView(divideLine, divideLineParam);
 
             //按钮
@@ -164,7 +164,7 @@ public class IndexView extends BaseLinearLayout{
             ImageView divideLine = new ImageView(mContext);
             divideLine.setId(EfunUIHelper.generateViewId());
             divideLine.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_divide_line_horizontal"));
-            RelativeLayout.LayoutParams divideLineParam = new RelativeLayout.LayoutParams(-1, (int)(mTextSize*0.1));
+            RelativeLayout.LayoutParams divideLineParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)(mTextSize*0.1));
             divideThirdProblemLayout.addView(divideLine, divideLineParam);
 
             RelativeLayout thirdProblemLayout = new RelativeLayout(mContext);
