@@ -30,7 +30,7 @@ import com.talnora.os.bean.RequestInfoBean;
 import com.talnora.os.callback.BindEmailCallback;
 import com.talnora.os.callback.CheckAccountCallbackExistence;
 import com.talnora.os.callback.CheckBindEmailPhoneCallback;
-import com.talnora.os.callback.CheckMAcBindOrNot;
+import com.talnora.os.callback.CheckMacBindOrNot;
 import com.talnora.os.callback.GetMacLoginUidCallBack;
 import com.talnora.os.callback.GetVercodeCallback;
 import com.talnora.os.callback.MacBindCallback;
@@ -39,6 +39,7 @@ import com.talnora.os.callback.RegisterCallback;
 import com.talnora.os.callback.ResetPasswordCallback;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.ui.fragment.BaseFragment;
+import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.EfunJsonParseUtil;
 import com.talnora.os.utils.EfunLoginUtils;
@@ -102,9 +103,9 @@ public class RequestManager {
                         // 保存信息
                         saveInformation(context, bean, countryCodePhoneNum, "phone_login");
                         // 回调信息
-                        callFinsihLoginCallback(bean, countryCodePhoneNum, "phone_login");
+                        callFinishLoginCallback(bean, countryCodePhoneNum, "phone_login");
                         // 上传事件
-                        uploadEvent(context, bean.getEvent(), 7);
+                        uploadEvent(context, bean.getEvent(), Constants.RequestType.PHONE_LOGIN);
                         String[] values = countryCodePhoneNum.split("-");
                         EfunHelper.savePhoneValuesByEfunDES(context, new String[]{values[0], values[1], password});
                         ((Activity) context).finish();
@@ -199,7 +200,7 @@ public class RequestManager {
 
     // 判断mac是否被绑定
     public static void checkMacHasBound(final Context context,
-                                        final CheckMAcBindOrNot requestCallback) {
+                                        final CheckMacBindOrNot requestCallback) {
         final RequestInfoBean info = getRequestInfo(context);
         EfunHasBindEfunCmd command = new EfunHasBindEfunCmd(context.getApplicationContext(),
                 info.getPartnerName(), false);
@@ -567,7 +568,7 @@ public class RequestManager {
         String macAddress = EfunLocalUtil.getLocalMacAddress(context.getApplicationContext());
         String thirdPlate = "mac";
         String platform = "android";
-        efunThirdPlatformLoginOrReg(context, macAddress, platform, thirdPlate, 1);
+        efunThirdPlatformLoginOrReg(context, macAddress, platform, thirdPlate, Constants.RequestType.MAC_LOGIN);
     }
 
     // efun注册
@@ -614,7 +615,7 @@ public class RequestManager {
                             // 保存信息
                             saveInformation(context, bean, userName, "efun");
                             // 上传注册事件
-                            uploadEvent(context, bean.getEvent(), 10);
+                            uploadEvent(context, bean.getEvent(), Constants.RequestType.EFUN_REGISTER);
                             // 保存密码
                             EfunHelper.saveValuesByEfunDES(context, new String[]{userName, password});
                             // 保存登录次数
@@ -713,7 +714,7 @@ public class RequestManager {
                             requestCallback.onSuccess(countryCodePhoneNum, password);
                         }
                         saveInformation(context, bean, countryCodePhoneNum, "phone_login");
-                        uploadEvent(context, bean.getEvent(), 13);
+                        uploadEvent(context, bean.getEvent(), Constants.RequestType.PHONE_REGISTER);
                         String[] values = countryCodePhoneNum.split("-");
                         EfunHelper.savePhoneValuesByEfunDES(context, new String[]{values[0], values[1], password});
                         // 保存登录次数
@@ -829,9 +830,9 @@ public class RequestManager {
                         // 保存信息
                         saveInformation(context, bean, userName, "efun");
                         // 回调信息
-                        callFinsihLoginCallback(bean, userName, "efun");
+                        callFinishLoginCallback(bean, userName, "efun");
                         // 上传事件
-                        uploadEvent(context, bean.getEvent(), 6);
+                        uploadEvent(context, bean.getEvent(), Constants.RequestType.EFUN_LOGIN);
                         EfunHelper.saveValuesByEfunDES(context, new String[]{userName, password});
                         EfunLoginUtils.getInstance().saveLoginCount(context);
                         // 记录第一次登陆方式
@@ -883,7 +884,7 @@ public class RequestManager {
                         || "1006".equals(resultCode)) {
                     // 记录第一次Login Type 的方式
                     recordFirstLoginType(context, thirdPlate);
-                    if (type == 1) {
+                    if (type == Constants.RequestType.MAC_LOGIN) {
                         //保存Mac登陆次数
                         int loginCount = EfunDatabase.getSimpleInteger(context, "Efun.db", "mac_login_count");
                         EfunDatabase.saveSimpleInteger(context, "Efun.db", "mac_login_count", ++loginCount);
@@ -892,7 +893,7 @@ public class RequestManager {
                     // 保存信息
                     saveInformation(context, bean, uid, thirdPlate);
                     // 回调信息
-                    callFinsihLoginCallback(bean, uid, thirdPlate);
+                    callFinishLoginCallback(bean, uid, thirdPlate);
                     uploadEvent(context, bean.getEvent(), type);
                     // 保存登录次数
                     EfunLoginUtils.getInstance().saveLoginCount(context);
@@ -1036,7 +1037,7 @@ public class RequestManager {
                 final String thirdPlate = "google";
                 final String platForm = "android";
                 efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                        thirdPlate, 2);
+                        thirdPlate, Constants.RequestType.GOOGLE_LOGIN);
             } else {
                 googleSignIn
                         .startSignIn(new GoogleSignIn.GoogleSignInCallBack() {
@@ -1054,7 +1055,7 @@ public class RequestManager {
                                 final String thirdPlate = "google";
                                 final String platForm = "android";
                                 efunThirdPlatformLoginOrReg(context, thirdPlateId,
-                                        platForm, thirdPlate, 2);
+                                        platForm, thirdPlate, Constants.RequestType.GOOGLE_LOGIN);
                             }
 
                             @Override
@@ -1080,7 +1081,7 @@ public class RequestManager {
                 final String thirdPlate = "fb";
                 final String platForm = "android";
                 efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                        thirdPlate, 3);
+                        thirdPlate, Constants.RequestType.FACEBOOK_LOGIN);
             } else {
                 showDialog(context);
                 efunFacebookProxy
@@ -1104,7 +1105,7 @@ public class RequestManager {
                                                         final String thirdPlate = "fb";
                                                         final String platForm = "android";
                                                         efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                                                                thirdPlate, 3);
+                                                                thirdPlate, Constants.RequestType.FACEBOOK_LOGIN);
                                                     }
 
                                                     @Override
@@ -1136,14 +1137,14 @@ public class RequestManager {
         if (efTwitterProxy == null) {
             EfunLogUtil.logE(" EfunLogUtil.logE(efTwitterProxy = null");
         } else {
-            String twittreId = EfunDatabase.getSimpleString(context,
+            String twitterId = EfunDatabase.getSimpleString(context,
                     "Efun.db", "twitter_id");
-            if (!TextUtils.isEmpty(twittreId)) {
-                String thirdPlateId = twittreId;
+            if (!TextUtils.isEmpty(twitterId)) {
+                String thirdPlateId = twitterId;
                 final String thirdPlate = "twitter";
                 final String platForm = "android";
                 efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                        thirdPlate, 4);
+                        thirdPlate, Constants.RequestType.TWITTER_LOGIN);
             } else {
                 efTwitterProxy.loginWithTwitter((Activity) context,
                         new EfTwitterProxy.TwitterCallback() {
@@ -1161,7 +1162,7 @@ public class RequestManager {
                                 final String thirdPlate = "twitter";
                                 final String platForm = "android";
                                 efunThirdPlatformLoginOrReg(context, thirdPlateId,
-                                        platForm, thirdPlate, 4);
+                                        platForm, thirdPlate, Constants.RequestType.TWITTER_LOGIN);
                             }
 
                             @Override
@@ -1185,7 +1186,7 @@ public class RequestManager {
             final String thirdPlate = "vk";
             final String platForm = "android";
             efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                    thirdPlate, 5);
+                    thirdPlate, Constants.RequestType.VK_LOGIN);
         } else {
             VkManager.getInstance().vkLogin((Activity) context,
                     new VkLoginCallback() {
@@ -1197,7 +1198,7 @@ public class RequestManager {
                             final String thirdPlate = "vk";
                             final String platForm = "android";
                             efunThirdPlatformLoginOrReg(context, thirdPlateId, platForm,
-                                    thirdPlate, 5);
+                                    thirdPlate, Constants.RequestType.VK_LOGIN);
                         }
                     });
 
@@ -1232,7 +1233,7 @@ public class RequestManager {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private static void callFinsihLoginCallback(LoginResultBean bean,
+    private static void callFinishLoginCallback(LoginResultBean bean,
                                                 String thirdPlateId, String thirdPlate) {
         if (ProxyManager.getInstance().getEfunLoginListener() != null) {
             bean.setThirdPlateId(thirdPlateId);
@@ -1260,7 +1261,7 @@ public class RequestManager {
     private static void saveInformation(Context context,
                                         LoginResultBean bean, String thirdPlateId, String thirdPlate) {
         EfunDatabase.saveSimpleInteger(context, "Efun.db",
-                "login_status", 1);
+                "login_status", Constants.LoginStatus.HAS_LOGIN);
         EfunDatabase.saveSimpleInfo(context, "Efun.db", "login_type_key", thirdPlate);
         EfunDatabase.saveSimpleInfo(context, "Efun.db", "efun_user_id",
                 "" + bean.getUserId());
@@ -1302,15 +1303,14 @@ public class RequestManager {
 
     // 根据资源名获取string的值
     private static String getResourceByLanguage(Context context, String str) {
-        String sdkLangauge = EfunResConfiguration.getSDKLanguageLower(context);
+        String sdkLanguage = EfunResConfiguration.getSDKLanguageLower(context);
         String strRes = "";
-        if (!TextUtils.isEmpty(sdkLangauge)) {
-            strRes = sdkLangauge + "_" + str;
+        if (!TextUtils.isEmpty(sdkLanguage)) {
+            strRes = sdkLanguage + "_" + str;
         } else {
             strRes = str;
         }
-        String resultString = EfunResourceUtil.findStringByName(context, strRes);
-        return resultString;
+        return EfunResourceUtil.findStringByName(context, strRes);
     }
 
     /**

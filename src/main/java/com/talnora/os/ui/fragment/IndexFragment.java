@@ -11,10 +11,11 @@ import android.view.View;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.PermissionUtil;
 import com.talnora.os.bean.CheckMacBindCallbackParam;
-import com.talnora.os.callback.CheckMAcBindOrNot;
+import com.talnora.os.callback.CheckMacBindOrNot;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.IndexView;
+import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 
 /**
@@ -120,8 +121,8 @@ public class IndexFragment extends BaseFragment {
 			if (checkMacBindCallbackParam == null){
 				// If the storage permission request returns false, this tap does nothing and the
 				// user must tap again.
-				if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, 31)) {
-					RequestManager.checkMacHasBound(mContext, new CheckMAcBindOrNot() {
+				if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, Constants.PermissionConstant.REQUEST_PERMISSION_FUNCTION_CHECK_MAC_BIND_OR_NOT)) {
+					RequestManager.checkMacHasBound(mContext, new CheckMacBindOrNot() {
 						@Override
 						public void onFinish(boolean hasBound, final String userName) {
 							CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam(userName, hasBound);
@@ -150,7 +151,7 @@ public class IndexFragment extends BaseFragment {
 					int macLoginCount = EfunDatabase.getSimpleInteger(mContext, "Efun.db", "mac_login_count");
 					// Here the count is read before the permission check, but login still only
 					// proceeds when the request returns true.
-					if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, 31)) {
+					if (PermissionUtil.requestPermissions_STORAGE((Activity) mContext, Constants.PermissionConstant.REQUEST_PERMISSION_FUNCTION_CHECK_MAC_BIND_OR_NOT)) {
 						if (macLoginCount >= 1) {
 							showRemindDialog();
 						} else {
@@ -161,10 +162,10 @@ public class IndexFragment extends BaseFragment {
 			}
 		} else if ((indexView.getBtnEfunLogin() != null && v == indexView.getBtnEfunLogin().getImg())
 				|| v == indexView.getBtnEfun()) {
-			startFragment(new EfunLoginFragment(), "efun_login_fragment", 4);
+			startFragment(new EfunLoginFragment(), "efun_login_fragment", Constants.WidgetSign.EFUN_LOGIN);
 		} else if ((indexView.getBtnPhoneLogin() != null && v == indexView.getBtnPhoneLogin().getImg())
 				|| v == indexView.getBtnPhone()) {
-			startFragment(new EnterPhoneAccountFragment(), "enter_phone_account_fragment", 1);
+			startFragment(new EnterPhoneAccountFragment(), "enter_phone_account_fragment", Constants.WidgetSign.PHONE_LOGIN);
 		} else if ((indexView.getBtnFbLogin() != null && v == indexView.getBtnFbLogin().getImg()) || v == indexView.getBtnFb()) {
 			RequestManager.facebookLogin(mContext, ProxyManager.getInstance().getEfunFacebookProxy());
 
@@ -199,7 +200,7 @@ public class IndexFragment extends BaseFragment {
 				if (userName.matches("^\\d+-\\d+$")) {
 					startFragment(new EnterPhonePasswordFragment(), "enter_phone_password_fragment", userName);
 				} else {
-					startFragment(new EfunLoginFragment(), "efun_login_fragment", 4, userName);
+					startFragment(new EfunLoginFragment(), "efun_login_fragment", Constants.WidgetSign.EFUN_LOGIN, userName);
 				}
 			}
 		});

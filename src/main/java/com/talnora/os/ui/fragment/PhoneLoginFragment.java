@@ -7,6 +7,7 @@ import android.view.View;
 import com.talnora.os.callback.CheckBindEmailPhoneCallback;
 import com.talnora.os.control.RequestManager;
 import com.talnora.os.ui.view.PhoneLoginView;
+import com.talnora.os.utils.Constants;
 
 /**
  * Checks whether a phone account already has an email bound, then shows it or asks to bind one.
@@ -66,9 +67,9 @@ public class PhoneLoginFragment extends BaseFragment {
 				});
 			}
 		} else if (v == phoneLoginView.getSpinner()){
-			startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", 7);
+			startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", Constants.WidgetSign.HELP_CENTER);
 		} else if (v == phoneLoginView.getSpinner().getEtCountryCode()){
-			startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", 7);
+			startFragmentForResult(this, new CountryListFragment(), "country_list_fragment", Constants.WidgetSign.HELP_CENTER);
 		}
 	}
 
@@ -77,7 +78,7 @@ public class PhoneLoginFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request 100 with result 101 fills the field; an empty code leaves the current
 		// country code unchanged.
-		if (requestCode == 100 && resultCode == 101) {
+		if (requestCode == Constants.FragmentReturnCode.REQUEST_COUNTRY_CODE && resultCode == Constants.FragmentReturnCode.RESULT_COUNTRY_CODE) {
 			String code = data.getStringExtra("data");
 			if (!TextUtils.isEmpty(code)) {
 				phoneLoginView.getSpinner().getEtCountryCode().setText(code);
