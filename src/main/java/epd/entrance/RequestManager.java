@@ -186,7 +186,7 @@ public class RequestManager {
             public void run() {
                 super.run();
                 final ByteArrayOutputStream optionBitmap = CommonUtil.getCompressedBitmap(imageUri,
-                        1920, 400 * 1024);
+                        HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // When compression yields no bytes, nothing is sent and the callback fails on the
                 // main thread, as a failed request's would.
                 if (optionBitmap.size() == 0) {

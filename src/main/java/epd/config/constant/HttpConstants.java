@@ -54,8 +54,7 @@ public class HttpConstants {
      */
     public static final int IMAGE_UPLOAD_MAX_BYTE_LENGTH = 400*1024;
     /**
-     * 400*1024 = 409600 bytes. uploadImage passes the literals 1920 and 400*1024 instead of these
-     * constants, so a new limit has to be set in both places.
+     * 400*1024 = 409600 bytes.
      */
     public static final int IMAGE_UPLOAD_MAX_SIDE_LENGTH = 1920;
 
