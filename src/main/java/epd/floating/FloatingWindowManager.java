@@ -492,7 +492,7 @@ public class FloatingWindowManager {
         // The handler holds one timer at a time, so scheduling any hide removes every pending
         // message.
         buttonHandler.removeCallbacksAndMessages(null);
-        buttonHandler.sendEmptyMessageDelayed(1, HIDE_TIME);
+        buttonHandler.sendEmptyMessageDelayed(ButtonHandler.HIDE_POPUP_WINDOW, HIDE_TIME);
     }
 
     /**
@@ -501,7 +501,7 @@ public class FloatingWindowManager {
      */
     public void sendHideFloatingMessage() {
         buttonHandler.removeCallbacksAndMessages(null);
-        buttonHandler.sendEmptyMessageDelayed(2, HIDE_TIME);
+        buttonHandler.sendEmptyMessageDelayed(ButtonHandler.HIDE_FLOATING_BUTTON, HIDE_TIME);
         Log.e("TAG", "发送消息");
     }
 

@@ -1,6 +1,7 @@
 package epd.floating.view;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -249,7 +250,7 @@ public class FunctionViewGroup {
         mWindowParams = new WindowManager.LayoutParams();
         mWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mWindowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        mWindowParams.format = 1;
+        mWindowParams.format = PixelFormat.RGBA_8888;
         mWindowParams.gravity = Gravity.CENTER;
         mWindowParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
