@@ -592,10 +592,7 @@ public class PlatformContext {
         return isEfun;
     }
 
-    /**
-     * Despite the name, this sets isEfun directly: true means the isEfun branch.
-     */
-    public void setIsQfun(boolean isEfun) {
+    public void setIsEfun(boolean isEfun) {
         this.isEfun = isEfun;
     }
 
