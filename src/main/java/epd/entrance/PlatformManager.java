@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * 平台的启动入口
  */
 public class PlatformManager {
-	private static PlatformManager egPL = null;// 单例
+	private static PlatformManager instance = null;// 单例
 	private static final String KEY_OPEN_CUSTOMER_SERVISE_PAGE = "OPEN_CUSTOMER_SERVISE_PAGE";
 
 	private PlatformContext platformContext;
@@ -65,11 +65,11 @@ public class PlatformManager {
 	}
 
 	public static PlatformManager getInstance() {
-		if (egPL != null) {
-			return egPL;
+		if (instance != null) {
+			return instance;
 		}
-		egPL = new PlatformManager();
-		return egPL;
+		instance = new PlatformManager();
+		return instance;
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class FloatingWindowManager {
     private ButtonHandler buttonHandler;
     private FunctionViewGroup popWindow;
     private ArrayList<FloatItemBean> beans;
-    private static FloatingWindowManager wm;
+    private static FloatingWindowManager instance;
     private boolean isFloatingHide = false;
     private static final int HIDE_TIME = 5000;
     private boolean isRight;
@@ -71,10 +71,10 @@ public class FloatingWindowManager {
     }
 
     public static FloatingWindowManager getInstance() {
-        if (wm == null) {
-            wm = new FloatingWindowManager();
+        if (instance == null) {
+            instance = new FloatingWindowManager();
         }
-        return wm;
+        return instance;
     }
 
     public boolean isInitialized() {
@@ -333,8 +333,8 @@ public class FloatingWindowManager {
             }
             mWindowManager = null;
             floatingArea = null;
-            if (wm != null) {
-                wm = null;
+            if (instance != null) {
+                instance = null;
             }
             closeVideo();
         } catch (Exception e) {
