@@ -62,9 +62,9 @@ public class PlatformEventUtil {
      * null area throws NullPointerException in the switch.
      */
     public static String getPlatArea(){
-        String arena = PlatformContext.getInstance().getArea();
+        String area = PlatformContext.getInstance().getArea();
         String platArea = "";
-        switch (arena){
+        switch (area){
             case "en":
                 platArea="1";
                 break;

@@ -76,9 +76,9 @@ public class SeaPlatformNative2JS extends PlatNative2JS {
             try {
                 JSONObject jsonObject = new JSONObject(keyJson);
                 String id = jsonObject.optString("key", "");
-                String module = jsonObject.optString("callback", "");
+                String callback = jsonObject.optString("callback", "");
                 if (mFragment.get() != null) {
-                    EEETakePhotoActivity.startCropPicByTakePhoto(1, mFragment.get(), module);
+                    EEETakePhotoActivity.startCropPicByTakePhoto(1, mFragment.get(), callback);
                 }
             } catch (Exception e) {
                 EfunLogUtil.logE("ESDK", e);
