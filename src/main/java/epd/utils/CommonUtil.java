@@ -260,7 +260,7 @@ public class CommonUtil {
     /**
      * 把毫秒转换成日期
      */
-    public static String dataOne(String time) {
+    public static String formatDate(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
         // A non-numeric string throws NumberFormatException. The date is formatted in the device's
         // default time zone.

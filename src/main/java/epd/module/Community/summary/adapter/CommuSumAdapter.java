@@ -125,7 +125,7 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A crtime of 0 means no time, shown as a blank date.
             if (resultBeens.get(position).getCrtime() != 0) {
                 String data = resultBeens.get(position).getCrtime() + "";
-                normalViewHolder.txtData.setText(CommonUtil.dataOne(data));
+                normalViewHolder.txtData.setText(CommonUtil.formatDate(data));
             } else {
                 normalViewHolder.txtData.setText("");
             }
