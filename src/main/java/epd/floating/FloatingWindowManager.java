@@ -58,7 +58,7 @@ public class FloatingWindowManager {
     private ButtonHandler buttonHandler;
     private FunctionViewGroup popWindow;
     private ArrayList<FloatItemBean> beans;
-    private static FloatingWindowManager wm;
+    private static FloatingWindowManager instance;
     private boolean isFloatingHide = false;
     private static final int HIDE_TIME = 5000;
     private boolean isRight;
@@ -71,10 +71,10 @@ public class FloatingWindowManager {
     }
 
     public static FloatingWindowManager getInstance() {
-        if (wm == null) {
-            wm = new FloatingWindowManager();
+        if (instance == null) {
+            instance = new FloatingWindowManager();
         }
-        return wm;
+        return instance;
     }
 
     public boolean isInitialized() {
@@ -333,8 +333,8 @@ public class FloatingWindowManager {
             }
             mWindowManager = null;
             floatingArea = null;
-            if (wm != null) {
-                wm = null;
+            if (instance != null) {
+                instance = null;
             }
             closeVideo();
         } catch (Exception e) {
@@ -492,7 +492,7 @@ public class FloatingWindowManager {
         // The handler holds one timer at a time, so scheduling any hide removes every pending
         // message.
         buttonHandler.removeCallbacksAndMessages(null);
-        buttonHandler.sendEmptyMessageDelayed(1, HIDE_TIME);
+        buttonHandler.sendEmptyMessageDelayed(ButtonHandler.HIDE_POPUP_WINDOW, HIDE_TIME);
     }
 
     /**
@@ -501,7 +501,7 @@ public class FloatingWindowManager {
      */
     public void sendHideFloatingMessage() {
         buttonHandler.removeCallbacksAndMessages(null);
-        buttonHandler.sendEmptyMessageDelayed(2, HIDE_TIME);
+        buttonHandler.sendEmptyMessageDelayed(ButtonHandler.HIDE_FLOATING_BUTTON, HIDE_TIME);
         Log.e("TAG", "发送消息");
     }
 
