@@ -39,9 +39,9 @@ public class PersonSafeContainFr extends BaseContainFragment{
     }
 
     @Override
-    protected void onActivityCreated(@Nullable View savedInstanceState, Bundle bundle) {
-        initView(savedInstanceState);
-        initData(bundle);
+    protected void onActivityCreated(@Nullable View view, Bundle savedInstanceState) {
+        initView(view);
+        initData(savedInstanceState);
         // This runs again for each new view of the fragment (back from a screen that replaced it);
         // EventBus takes one registration, undone in onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -97,10 +97,10 @@ public class PersonSafeContainFr extends BaseContainFragment{
         stl.setViewPager(mViewPager);
     }
 
-    private void initView(View savedInstanceState) {
+    private void initView(View view) {
         ((FragmentContainerActivity) getActivity()).showTitleView();
-        stl = (SlidingTabLayout) savedInstanceState.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "stl_person_safe"));
-        mViewPager = (CustomViewPager) savedInstanceState.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "vp_person_safe"));
+        stl = (SlidingTabLayout) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "stl_person_safe"));
+        mViewPager = (CustomViewPager) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "vp_person_safe"));
         mViewPager.setPagingEnabled(false);
     }
 
