@@ -180,13 +180,13 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
         if (!PlatformContext.getInstance().getEpdResquet().isEmpty()) {
             // Cleared first so repeated calls do not duplicate entries.
             personModuleBeens.clear();
-            for (ConfigInfo.EpdresquetBean upgradeContainBean : PlatformContext.getInstance().getEpdResquet()) {
+            for (ConfigInfo.EpdresquetBean moduleBean : PlatformContext.getInstance().getEpdResquet()) {
                 // Only the enabled top-level entry with id "1" feeds this screen. Within it, only
                 // enabled sub-entries are listed, in config order.
-                if ("1".equals(upgradeContainBean.getId())) {
-                    if (upgradeContainBean.isIsOpen()) {
+                if ("1".equals(moduleBean.getId())) {
+                    if (moduleBean.isIsOpen()) {
 
-                        for (ConfigInfo.EpdresquetBean.SubListBeanX subListBeanX : upgradeContainBean
+                        for (ConfigInfo.EpdresquetBean.SubListBeanX subListBeanX : moduleBean
                                 .getSubList()) {
                             if (subListBeanX.isIsOpen()) {
                                 switch (subListBeanX.getId()) {
