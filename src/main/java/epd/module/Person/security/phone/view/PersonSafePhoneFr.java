@@ -167,12 +167,12 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
         btnAcquireValidateCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String platform = mPullDownEditText.getNormalText();
+                String area = mPullDownEditText.getNormalText();
                 String phoneNumber = etPhoneNumber.getText().toString().trim();
                 // Checks run in order: area chosen (and found with its pattern), number not
                 // empty, then number matching the chosen area's pattern. String.matches must
                 // match the whole trimmed input, not a part of it.
-                if (EfunStringUtil.isEmpty(platform) || pattern == null) {
+                if (EfunStringUtil.isEmpty(area) || pattern == null) {
                     EfunToast.showS(mActivity, LanguageUtil.getString(mActivity, "person_safe_account_choose_area"));
                 } else if (EfunStringUtil.isEmpty(phoneNumber)) {
                     EfunToast.showS(mActivity, LanguageUtil.getString(mActivity, "person_account_phone_number"));
