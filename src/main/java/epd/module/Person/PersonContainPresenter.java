@@ -137,7 +137,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
                 }
 
                 EpdRequestBean requestBean = new EpdRequestBean.Builder()
-                        .url((String) PlatformContext.getInstance().getPlatUrlMaps().get
+                        .url(PlatformContext.getInstance().getPlatUrlMaps().get
                                 ("efunImgUploadUrl") + "image_uploadByChar.shtml")
                         .params(paramsMap)
                         .callback(new EpdRequestCallback() {
@@ -250,7 +250,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
 
 
         EpdRequestBean requestBean = new EpdRequestBean.Builder()
-                .url((String) PlatformContext.getInstance().getPlatUrlMaps().get
+                .url(PlatformContext.getInstance().getPlatUrlMaps().get
                         ("efunPlatformPreferredUrl") + "member_updateIcon.shtml")
                 .params(paramsMap)
                 .callback(new EpdRequestCallback() {

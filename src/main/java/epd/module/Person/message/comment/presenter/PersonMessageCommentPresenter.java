@@ -52,7 +52,7 @@ public class PersonMessageCommentPresenter implements PersonMessageCommentContra
         paramsMap.put("language", mMember.getLanguage());
         paramsMap.put("platform", PlatformContext.getInstance().getArea());
 
-        EpdRequestBean requestBean = new EpdRequestBean.Builder().url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "msg_getUnreadInteractMsgCount.shtml")
+        EpdRequestBean requestBean = new EpdRequestBean.Builder().url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "msg_getUnreadInteractMsgCount.shtml")
                 .params(paramsMap)
                 .callback(new EpdRequestCallback() {
                     @Override
@@ -94,7 +94,7 @@ public class PersonMessageCommentPresenter implements PersonMessageCommentContra
         paramsMap.put("currentPage", String.valueOf(currentPage));
         paramsMap.put("pageSize", String.valueOf(pageSize));
 
-        EpdRequestBean requestBean = new EpdRequestBean.Builder().url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "msg_getInteractMsgPage.shtml")
+        EpdRequestBean requestBean = new EpdRequestBean.Builder().url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "msg_getInteractMsgPage.shtml")
                 .params(paramsMap)
                 .callback(new EpdRequestCallback() {
                     @Override
