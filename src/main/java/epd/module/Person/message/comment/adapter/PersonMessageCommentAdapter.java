@@ -85,8 +85,7 @@ public class PersonMessageCommentAdapter extends RecyclerView.Adapter<PersonMess
 
     private String getFormatCreatedTime(long createdTime) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
-        String formatCreatedTime = simpleDateFormat.format(new Date(createdTime));
-        return formatCreatedTime;
+        return simpleDateFormat.format(new Date(createdTime));
     }
 
 
