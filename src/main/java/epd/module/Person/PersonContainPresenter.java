@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import epd.config.PlatformContext;
 import epd.config.bean.ConfigInfo;
 import epd.config.bean.Member;
+import epd.config.constant.HttpConstants;
 import epd.entrance.RequestManager;
 import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.Common.view.CommonWebFr;
@@ -95,7 +96,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
                 super.run();
                 // The second limit is 400 * 1024 = 409,600.
                 ByteArrayOutputStream compressedBitmap = CommonUtil.getCompressedBitmap(iconUrl,
-                        1920, 400 * 1024);
+                        HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // Empty compressed output stops the upload before any request is made.
                 if (compressedBitmap.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
