@@ -232,7 +232,7 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
                 }
             });
             // SDK version
-            tvVersionName.setText("3.3.1.3");
+            tvVersionName.setText(PlatformContext.getInstance().getPackageVersion());
         }
         //加载基本模块数据
         mPresenter.parseBaseModuleInfo();
