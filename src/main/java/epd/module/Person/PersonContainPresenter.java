@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import epd.config.PlatformContext;
 import epd.config.bean.ConfigInfo;
 import epd.config.bean.Member;
+import epd.config.constant.HttpConstants;
 import epd.entrance.RequestManager;
 import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.Common.view.CommonWebFr;
@@ -95,7 +96,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
                 super.run();
                 // The second limit is 400 * 1024 = 409,600.
                 ByteArrayOutputStream compressedBitmap = CommonUtil.getCompressedBitmap(iconUrl,
-                        1920, 400 * 1024);
+                        HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // Empty compressed output stops the upload before any request is made.
                 if (compressedBitmap.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
@@ -137,7 +138,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
                 }
 
                 EpdRequestBean requestBean = new EpdRequestBean.Builder()
-                        .url((String) PlatformContext.getInstance().getPlatUrlMaps().get
+                        .url(PlatformContext.getInstance().getPlatUrlMaps().get
                                 ("efunImgUploadUrl") + "image_uploadByChar.shtml")
                         .params(paramsMap)
                         .callback(new EpdRequestCallback() {
@@ -180,13 +181,13 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
         if (!PlatformContext.getInstance().getEpdResquet().isEmpty()) {
             // Cleared first so repeated calls do not duplicate entries.
             personModuleBeens.clear();
-            for (ConfigInfo.EpdresquetBean upgradeContainBean : PlatformContext.getInstance().getEpdResquet()) {
+            for (ConfigInfo.EpdresquetBean moduleBean : PlatformContext.getInstance().getEpdResquet()) {
                 // Only the enabled top-level entry with id "1" feeds this screen. Within it, only
                 // enabled sub-entries are listed, in config order.
-                if ("1".equals(upgradeContainBean.getId())) {
-                    if (upgradeContainBean.isIsOpen()) {
+                if ("1".equals(moduleBean.getId())) {
+                    if (moduleBean.isIsOpen()) {
 
-                        for (ConfigInfo.EpdresquetBean.SubListBeanX subListBeanX : upgradeContainBean
+                        for (ConfigInfo.EpdresquetBean.SubListBeanX subListBeanX : moduleBean
                                 .getSubList()) {
                             if (subListBeanX.isIsOpen()) {
                                 switch (subListBeanX.getId()) {
@@ -250,7 +251,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter{
 
 
         EpdRequestBean requestBean = new EpdRequestBean.Builder()
-                .url((String) PlatformContext.getInstance().getPlatUrlMaps().get
+                .url(PlatformContext.getInstance().getPlatUrlMaps().get
                         ("efunPlatformPreferredUrl") + "member_updateIcon.shtml")
                 .params(paramsMap)
                 .callback(new EpdRequestCallback() {
