@@ -135,29 +135,29 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //0为默认1为热门2为精华3为置顶
             switch (resultBeens.get(position).getHot()) {
                 case 0:
-                    ((NormalViewHolder) holder).txtTitle.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "epd_gray_595959")));
-                    ((NormalViewHolder) holder).imgStatus.setVisibility(View.GONE);
-                    ((NormalViewHolder) holder).imgStatus.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "epd_icon_commu_sum_hot"));
+                    normalViewHolder.txtTitle.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "epd_gray_595959")));
+                    normalViewHolder.imgStatus.setVisibility(View.GONE);
+                    normalViewHolder.imgStatus.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "epd_icon_commu_sum_hot"));
                     break;
                 case 1:
-                    ((NormalViewHolder) holder).txtTitle.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "epd_red_F00056")));
-                    ((NormalViewHolder) holder).imgStatus.setVisibility(View.VISIBLE);
-                    ((NormalViewHolder) holder).imgStatus.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "epd_icon_commu_sum_hot"));
+                    normalViewHolder.txtTitle.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "epd_red_F00056")));
+                    normalViewHolder.imgStatus.setVisibility(View.VISIBLE);
+                    normalViewHolder.imgStatus.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "epd_icon_commu_sum_hot"));
                     break;
                 case 2:
-                    ((NormalViewHolder) holder).txtTitle.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "epd_green_3bb273")));
-                    ((NormalViewHolder) holder).imgStatus.setVisibility(View.VISIBLE);
-                    ((NormalViewHolder) holder).imgStatus.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "epd_icon_commu_sum_elite"));
+                    normalViewHolder.txtTitle.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "epd_green_3bb273")));
+                    normalViewHolder.imgStatus.setVisibility(View.VISIBLE);
+                    normalViewHolder.imgStatus.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "epd_icon_commu_sum_elite"));
                     break;
                 case 3:
-                    ((NormalViewHolder) holder).txtTitle.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "epd_orange_ff9513")));
-                    ((NormalViewHolder) holder).imgStatus.setVisibility(View.VISIBLE);
-                    ((NormalViewHolder) holder).imgStatus.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "epd_icon_commu_sum_top"));
+                    normalViewHolder.txtTitle.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "epd_orange_ff9513")));
+                    normalViewHolder.imgStatus.setVisibility(View.VISIBLE);
+                    normalViewHolder.imgStatus.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "epd_icon_commu_sum_top"));
                     break;
             }
 
             //link为空字符串时，点击没有反应
-            ((NormalViewHolder) holder).root.setClickable(!TextUtils.isEmpty(resultBeens.get(position).getIphoneUrl()));
+            normalViewHolder.root.setClickable(!TextUtils.isEmpty(resultBeens.get(position).getIphoneUrl()));
             //显示红点
             normalViewHolder.redDot.setVisibility(View.GONE);
             if (PlatformContext.getInstance().getRedDotBean() != null && PlatformContext.getInstance().getRedDotBean().getNews() != null) {

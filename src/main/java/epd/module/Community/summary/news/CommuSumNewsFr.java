@@ -138,7 +138,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
 
         EpdRequestBean requestBean=new EpdRequestBean.Builder()
                 .params(sumInfoMap)
-                .url((String) platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl") + "gameinfo_getNewsPage.shtml")
+                .url(platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl") + "gameinfo_getNewsPage.shtml")
                 .callback(new EpdRequestCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -114,7 +114,7 @@ public class CommuVideoFr extends BaseContainFragment {
 
         EpdRequestBean requestBean = new EpdRequestBean.Builder()
                 .params(videoMap)
-                .url((String) platformContext.getPlatUrlMaps().get(CommonConstants.CdnUrl.PLATFORM_PREFERRED_URL) + CommonConstants.RequestShtml.MEDIA_LISTMEDIA)
+                .url(platformContext.getPlatUrlMaps().get(CommonConstants.CdnUrl.PLATFORM_PREFERRED_URL) + CommonConstants.RequestShtml.MEDIA_LISTMEDIA)
                 .callback(new EpdRequestCallback() {
                     @Override
                     public void onSuccess(String result) {
