@@ -273,10 +273,10 @@ public class CommuSumActivityFr extends BaseContainFragment
                 if (isHasMore)
                 {
                     // Footer status is 0 while pages remain and 1 after the last page.
-                    adapter.setFooterStatus(0);
+                    adapter.setFooterStatus(CommuSumAdapter.LOADING);
                 } else
                 {
-                    adapter.setFooterStatus(1);
+                    adapter.setFooterStatus(CommuSumAdapter.NO_DATA);
                 }
             } else
             {

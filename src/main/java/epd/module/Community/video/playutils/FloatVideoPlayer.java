@@ -47,7 +47,7 @@ public class FloatVideoPlayer {
             videoView = (VideoView) window.findViewById(EfunResourceUtil.findViewIdByName(game, "vv_float_video"));
             game.getWindowManager().addView(window, windowParams(game));
             IntentFilter filter = new IntentFilter(ACTION_CLOSE);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 game.registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 game.registerReceiver(closeReceiver, filter);
