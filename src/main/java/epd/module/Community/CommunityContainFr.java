@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import epd.config.PlatformContext;
 import epd.config.bean.ConfigInfo;
 import epd.config.bean.PlatformRedDotInfo;
+import epd.config.constant.ModuleConstants;
 import epd.entrance.RequestManager;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
@@ -71,18 +72,18 @@ public class CommunityContainFr extends BaseContainFragment {
         //社区栏
         moduleBeens.clear();
         for (ConfigInfo.EpdresquetBean moduleBean : PlatformContext.getInstance().getEpdResquet()) {
-            if ("2".equals(moduleBean.getId())) {
+            if (ModuleConstants.BaseModuleId.COMMUNITY_ID.equals(moduleBean.getId())) {
                 for (ConfigInfo.EpdresquetBean.SubListBeanX subListBean : moduleBean.getSubList()) {
 
                     if (subListBean.isIsOpen()) {
                         // 游戏视频/攻略/其他网页模块
                         switch (subListBean.getId()) {
-                            case "2-1":
+                            case ModuleConstants.CommunityModuleId.VIDEO_MODULE_ID:
                                 BaseModuleInfo commuVideoBean = new BaseModuleInfo(subListBean.getName(), VideoContainFr.class.getName(), subListBean.getId());
                                 commuVideoBean.setIcon(subListBean.getIcon());
                                 moduleBeens.add(commuVideoBean);
                                 break;
-                            case "2-2":
+                            case ModuleConstants.CommunityModuleId.SUMMARY_MODULE_ID:
                                 BaseModuleInfo commuSummaryBean = new BaseModuleInfo(subListBean.getName(), CommuSumContainFr.class.getName(), subListBean.getId());
                                 commuSummaryBean.setIcon(subListBean.getIcon());
                                 moduleBeens.add(commuSummaryBean);
@@ -200,7 +201,7 @@ public class CommunityContainFr extends BaseContainFragment {
                     // 红点消减
                     String moduleId = moduleBeens.get(position).getModuleId();
                     switch (moduleId) {
-                        case "2-4":
+                        case ModuleConstants.CommunityModuleId.POINT_MALL_MODULE_ID:
                             if (PlatformRedDotInfo.getInstance().getValue(moduleId) > 0) {
                                 PlatformRedDotInfo.getInstance().updateValue(moduleId);
                                 RequestManager.dismissPlatformRedDot("mall", 1);

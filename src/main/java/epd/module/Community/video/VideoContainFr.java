@@ -10,6 +10,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import epd.config.PlatformContext;
 import epd.config.bean.ConfigInfo;
 import epd.config.bean.PlatformRedDotInfo;
+import epd.config.constant.ModuleConstants;
 import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.Common.base.adapter.BaseModuleFrAdapter;
@@ -39,10 +40,10 @@ public class VideoContainFr extends BaseContainFragment {
         // Collect the open video tabs configured under module "2" / sub-module "2-1"
         for (ConfigInfo.EpdresquetBean moduleBean : PlatformContext.getInstance().getEpdResquet()) {
             switch (moduleBean.getId()) {
-                case "2"://社区
+                case ModuleConstants.BaseModuleId.COMMUNITY_ID://社区
                     for (ConfigInfo.EpdresquetBean.SubListBeanX beanX : moduleBean.getSubList()) {
                         switch (beanX.getId()) {
-                            case "2-1":
+                            case ModuleConstants.CommunityModuleId.VIDEO_MODULE_ID:
                                 for (ConfigInfo.EpdresquetBean.SubListBeanX.SubListBean bean : beanX.getSubList()) {
                                     // Closed entries are skipped. If none are open, or "2"/"2-1"
                                     // is absent, the pager has no tabs.
