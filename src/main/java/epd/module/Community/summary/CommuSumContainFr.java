@@ -61,12 +61,12 @@ public class CommuSumContainFr extends BaseContainFragment {
         // find this tab's count.
         BaseModuleInfo moduleActivityInfo = new BaseModuleInfo(LanguageUtil.getString(getActivity(), "community_news_event"), CommuSumActivityFr.class.getName(), "__kNewsEventIdStr__");
         moduleBeens.add(moduleActivityInfo);
-        BaseModuleInfo moduleStragtegyInfo = new BaseModuleInfo(LanguageUtil.getString(getActivity(), "community_news_guide"), CommuSumStrategyFr.class.getName(), "__kNewsGuideIdStr__");
-        moduleBeens.add(moduleStragtegyInfo);
+        BaseModuleInfo moduleStrategyInfo = new BaseModuleInfo(LanguageUtil.getString(getActivity(), "community_news_guide"), CommuSumStrategyFr.class.getName(), "__kNewsGuideIdStr__");
+        moduleBeens.add(moduleStrategyInfo);
         BaseModuleInfo moduleNoticeInfo = new BaseModuleInfo(LanguageUtil.getString(getActivity(), "community_news_notice"), CommuSumNoticeFr.class.getName(), "__kNewsNoticeIdStr__");
         moduleBeens.add(moduleNoticeInfo);
-        BaseModuleInfo csWebBean = new BaseModuleInfo(LanguageUtil.getString(getActivity(), "community_news_news"), CommuSumNewsFr.class.getName(), "__kNewsNewsIdStr__");
-        moduleBeens.add(csWebBean);
+        BaseModuleInfo moduleNewsInfo = new BaseModuleInfo(LanguageUtil.getString(getActivity(), "community_news_news"), CommuSumNewsFr.class.getName(), "__kNewsNewsIdStr__");
+        moduleBeens.add(moduleNewsInfo);
 
         // 加载内容
         fragmentPagerAdapter = new BaseModuleFrAdapter(getChildFragmentManager(), moduleBeens);
@@ -107,8 +107,8 @@ public class CommuSumContainFr extends BaseContainFragment {
         // above zero shows the dot; zero or less hides it.
         for (int i = 0; i < moduleBeens.size(); i++) {
 
-            int moduleIDValue = PlatformRedDotInfo.getInstance().getValue(moduleBeens.get(i).getModuleId());
-            if (moduleIDValue > 0)
+            int redDotCount = PlatformRedDotInfo.getInstance().getValue(moduleBeens.get(i).getModuleId());
+            if (redDotCount > 0)
                 mTabLayout.showDot(i);
             else
                 mTabLayout.hideMsg(i);

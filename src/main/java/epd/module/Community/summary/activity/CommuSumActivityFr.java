@@ -296,8 +296,8 @@ public class CommuSumActivityFr extends BaseContainFragment
     {
         // Inflated without a parent; the refresh layout places the header when it is attached.
         View header = LayoutInflater.from(mActivity).inflate(EfunResourceUtil.findLayoutIdByName(mActivity, "epd_recyclerview_header"), null);
-        ImageView drawable = (ImageView) header.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_loading"));
-        Glide.with(mActivity).load(CommonUtil.getEfunOrQfunDrawableId(mActivity, "loading")).asGif().into(drawable);
+        ImageView ivLoading = (ImageView) header.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_loading"));
+        Glide.with(mActivity).load(CommonUtil.getEfunOrQfunDrawableId(mActivity, "loading")).asGif().into(ivLoading);
         return header;
     }
 }

@@ -241,7 +241,7 @@ public class CSResponseDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public interface Callback {
-        void onThumbPictureClick(ImageView view, List<ImageView> imageViews, List<String> imageViewList);
+        void onThumbPictureClick(ImageView view, List<ImageView> imageViews, List<String> imageUrls);
     }
 
     /**
