@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Binds video rows. The rows' red dots come from the red-dot data in PlatformContext.
  */
-public class CommunityVideoAdapter extends RecyclerView.Adapter<CommuSumActViewHolder>
+public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoViewHolder>
 {
     private Context mContext;
     private List<CommuVideoBean.ResultBean> resultBeans;
@@ -43,22 +43,22 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommuSumActViewH
     }
 
     @Override
-    public CommuSumActViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public CommunityVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         View view = LayoutInflater.from(mContext).inflate(EfunResourceUtil.findLayoutIdByName(mContext, "epd_fr_commu_video_youtube_item"), viewGroup, false);
-        return new CommuSumActViewHolder(view, listener);
+        return new CommunityVideoViewHolder(view, listener);
     }
 
     @Override
-    public void onBindViewHolder(CommuSumActViewHolder commuSumActViewHolder, int i)
+    public void onBindViewHolder(CommunityVideoViewHolder holder, int i)
     {
-        commuSumActViewHolder.txtTitle.setText(resultBeans.get(i).getTitle());
-        Glide.with(mContext).load(resultBeans.get(i).getPic()).placeholder(CommonUtil.getEfunOrQfunDrawableId(mContext, "video_image_loading")).into(commuSumActViewHolder.imgIcon);
+        holder.txtTitle.setText(resultBeans.get(i).getTitle());
+        Glide.with(mContext).load(resultBeans.get(i).getPic()).placeholder(CommonUtil.getEfunOrQfunDrawableId(mContext, "video_image_loading")).into(holder.imgIcon);
         // Rows without a URL are not clickable, so they never reach the listener or hide their
         // dot.
-        commuSumActViewHolder.root.setClickable(!TextUtils.isEmpty(resultBeans.get(i).getUrl()));
+        holder.root.setClickable(!TextUtils.isEmpty(resultBeans.get(i).getUrl()));
         //设置红点
-        commuSumActViewHolder.redDot.setVisibility(View.GONE);
+        holder.redDot.setVisibility(View.GONE);
         if (null != PlatformContext.getInstance().getRedDotBean() && null != PlatformContext.getInstance().getRedDotBean().getVideo())
         {
             List<RedDotBean.VideoBean> videoList = PlatformContext.getInstance().getRedDotBean().getVideo();
@@ -68,11 +68,11 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommuSumActViewH
             {
                 if (videoBean.getId() == Integer.valueOf(resultBeans.get(i).getId()))
                 {
-                    commuSumActViewHolder.redDot.setVisibility(View.VISIBLE);
+                    holder.redDot.setVisibility(View.VISIBLE);
                     break;
                 } else
                 {
-                    commuSumActViewHolder.redDot.setVisibility(View.GONE);
+                    holder.redDot.setVisibility(View.GONE);
                 }
             }
         }

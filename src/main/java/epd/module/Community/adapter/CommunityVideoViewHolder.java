@@ -14,7 +14,7 @@ import epd.callback.OnRvItemClickListener;
  * Row holder for the video list. Only the root layout takes clicks, and it forwards the view and
  * the row's adapter position to the shared listener.
  */
-class CommuSumActViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+class CommunityVideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     LinearLayout root;
     TextView txtTitle;
@@ -22,7 +22,7 @@ class CommuSumActViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     ImageView redDot;
     OnRvItemClickListener listener;
 
-    public CommuSumActViewHolder(View itemView, OnRvItemClickListener listener)
+    public CommunityVideoViewHolder(View itemView, OnRvItemClickListener listener)
     {
         super(itemView);
         root = (LinearLayout) itemView.findViewById(EfunResourceUtil.findViewIdByName(itemView.getContext(), "ly_root_recyle"));
