@@ -162,8 +162,7 @@ public class CSResponseDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         CSResponseDetailBean.ResultBean bean = mBeen.get(position);
         // Only the exact role "player" gets the player layout; every other role, including case
         // variants, renders as a reply. replyRole must not be null here.
-        int type = bean.getReplyRole().equals("player") ? TYPE_PLAYER : TYPE_REPLY;
-        return type;
+        return bean.getReplyRole().equals("player") ? TYPE_PLAYER : TYPE_REPLY;
     }
 
     static class PlayerViewHolder extends RecyclerView.ViewHolder {
