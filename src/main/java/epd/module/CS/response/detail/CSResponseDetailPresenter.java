@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
+import epd.config.constant.HttpConstants;
 import epd.module.CS.response.detail.bean.CSResponseDetailBean;
 import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.EpdRequestClient;
@@ -105,7 +106,7 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
             @Override
             public void run() {
                 super.run();
-                ByteArrayOutputStream outputStream = CommonUtil.getCompressedBitmap(imageUri, 1920, 409600);
+                ByteArrayOutputStream outputStream = CommonUtil.getCompressedBitmap(imageUri, HttpConstants.IMAGE_UPLOAD_MAX_SIDE_LENGTH, HttpConstants.IMAGE_UPLOAD_MAX_BYTE_LENGTH);
                 // An empty compressed stream means no request is sent: an error is logged and the
                 // upload indicator is stopped on the main thread.
                 if (outputStream.size() == 0) {
