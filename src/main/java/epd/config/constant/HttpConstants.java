@@ -54,7 +54,7 @@ public class HttpConstants {
      */
     public static final int IMAGE_UPLOAD_MAX_BYTE_LENGTH = 400*1024;
     /**
-     * 400*1024 = 409600 bytes.
+     * The longest side, in pixels.
      */
     public static final int IMAGE_UPLOAD_MAX_SIDE_LENGTH = 1920;
 
