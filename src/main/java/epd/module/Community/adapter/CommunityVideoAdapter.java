@@ -70,9 +70,6 @@ public class CommunityVideoAdapter extends RecyclerView.Adapter<CommunityVideoVi
                 {
                     holder.redDot.setVisibility(View.VISIBLE);
                     break;
-                } else
-                {
-                    holder.redDot.setVisibility(View.GONE);
                 }
             }
         }

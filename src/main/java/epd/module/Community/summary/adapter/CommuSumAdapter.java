@@ -168,8 +168,6 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (resultBeens.get(position).getId() == newsBean.getId()) {
                         normalViewHolder.redDot.setVisibility(View.VISIBLE);
                         break;
-                    } else {
-                        normalViewHolder.redDot.setVisibility(View.GONE);
                     }
                 }
             }
